@@ -66,7 +66,7 @@ public class ApiService {
                 });
         mOkHttpClient = builder.build();
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.service.example/")
+                .baseUrl(System.getProperty("course.api.url", "https://api.service.example/"))
                 .client(mOkHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.fenroro.course.R;
 import com.fenroro.course.network.data.ChatRoomUser;
 import com.fenroro.course.utils.LogUtil;
+import com.fenroro.course.utils.SharedPreferenceUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -617,6 +619,22 @@ public class VideoGridContainer extends RelativeLayout{
     }
 
     public void updateVideoUserInfo() {
+        // Each tile's label shows the name of the user mapped to its uid, in the chosen language;
+        // a tile whose user is not known yet keeps its label hidden.
+        String language = SharedPreferenceUtil.getInstance(getContext()).getLanguage();
+        List<Integer> uids = new ArrayList<>(mUidList);
+        uids.addAll(mShrinkUidList);
+        for (int uid : uids) {
+            VideoSource svs = mUserViewList.get(uid);
+            ChatRoomUser user = userMapping.get(svs.uid);
+            if (user == null) {
+                svs.getTxtInfo().setVisibility(GONE);
+                continue;
+            }
+            String name = "en".equals(language) ? user.getNameEn() : "zh-rTW".equals(language) ? user.getNameHant() : null;
+            svs.getTxtInfo().setText(TextUtils.isEmpty(name) ? user.getName() : name);
+            svs.getTxtInfo().setVisibility(VISIBLE);
+        }
     }
 
     /**

@@ -21,7 +21,7 @@ public class SocketUtil {
     public SocketUtil(String leaveChannel, String socketChannel, String socketEvent, String joinEvent, String token) {
         EchoOptions echoOptions = new EchoOptions();
         mToken = token;
-        echoOptions.host = "https://echo-server.example/";
+        echoOptions.host = System.getProperty("course.echo.host", "https://echo-server.example/");
         echoOptions.headers.put("Authorization", "Bearer " + token);
         echo = new Echo(echoOptions);
         // Listeners are registered only after the connection succeeds. On failure nothing is
@@ -30,7 +30,7 @@ public class SocketUtil {
             @Override
             public void call(Object... args) {
                 LogUtil.i("connect success");
-                connect(leaveChannel, socketChannel, socketEvent);
+                connect(leaveChannel, socketChannel, socketEvent, joinEvent);
             }
         }, new EchoCallback() {
             @Override
@@ -58,7 +58,7 @@ public class SocketUtil {
         void onUserJoin(ChatRoomUser user);
     }
 
-    private void connect(String leaveChannel, String channel, String event) {
+    private void connect(String leaveChannel, String channel, String event, String joinEvent) {
         mChannel = channel;
         // Every listener checks callback when an event arrives, so setCallback may be called after
         // construction. Events that arrive before it are dropped.
@@ -75,6 +75,20 @@ public class SocketUtil {
                     // is only logged.
                     Message message = gson.fromJson(args[1].toString(), Message.class);
                     callback.onReceive(message);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        echo.presenceChannel(mChannel).listen(joinEvent, new EchoCallback() {           //加入上課
+            @Override
+            public void call(Object... args) {
+                try {
+                    if (callback == null) {
+                        return;
+                    }
+                    // The payload in args[1] is the ChatRoomUser who joined.
+                    callback.onUserJoin(new Gson().fromJson(args[1].toString(), ChatRoomUser.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
