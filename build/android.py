@@ -26,7 +26,11 @@ FIRST = ("com.android.support", "android.arch")
 
 def unpack(target):
     classes = os.path.join(target, "classes")
-    for aar in sorted(glob.glob(os.path.join(target, "aars", "*.aar"))):
+    aars = sorted(glob.glob(os.path.join(target, "aars", "*.aar")))
+    marker = os.path.join(target, "aar-res", ".unpacked")
+    if os.path.exists(marker) and open(marker).read() == "\n".join(aars):
+        return
+    for aar in aars:
         name = os.path.basename(aar)[:-4]
         res = os.path.join(target, "aar-res", name)
         shutil.rmtree(res, ignore_errors=True)
@@ -40,6 +44,8 @@ def unpack(target):
                                 jar.extract(item, classes)
                 elif entry == "AndroidManifest.xml" or (entry.startswith("res/") and not entry.endswith("/")):
                     z.extract(entry, res)
+    with open(marker, "w") as f:
+        f.write("\n".join(aars))
 
 
 def library_dirs():
