@@ -37,8 +37,14 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts a fresh stub server (fresh seeded state) on this JVM's port. */
+    /**
+     * Starts a fresh stub server (fresh seeded state) on this JVM's port, and clears the app's
+     * static state as a new process would have it.
+     */
     public static void startServer() throws Exception {
+        clearStatic(com.fenroro.course.utils.SharedPreferenceUtil.class, "instance", null);
+        clearStatic(com.fenroro.course.network.ApiService.class, "sInstance", null);
+        clearStatic(com.fenroro.course.activities.recent.RecentActivity.class, "isChanged", false);
         String pid = System.getProperty("course.test.server.pid");
         if (pid != null) {
             ProcessHandle.of(Long.parseLong(pid)).ifPresent(p -> {
@@ -78,6 +84,12 @@ public final class AppDriver {
                 Thread.sleep(50);
             }
         }
+    }
+
+    private static void clearStatic(Class<?> cls, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds; false after 10 s. */
