@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -72,11 +71,6 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
-        // SharedPreferenceUtil keeps its first context in a static field: give it this test's app.
-        Field instance = SharedPreferenceUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -45,6 +45,7 @@ public final class AppDriver {
         clearStatic(com.fenroro.course.utils.SharedPreferenceUtil.class, "instance", null);
         clearStatic(com.fenroro.course.network.ApiService.class, "sInstance", null);
         clearStatic(com.fenroro.course.activities.recent.RecentActivity.class, "isChanged", false);
+        com.fenroro.course.utils.SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
         String pid = System.getProperty("course.test.server.pid");
         if (pid != null) {
             ProcessHandle.of(Long.parseLong(pid)).ifPresent(p -> {

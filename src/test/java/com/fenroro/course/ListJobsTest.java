@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -82,9 +81,6 @@ public class ListJobsTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
-        // As in a new process: the app keeps these for its whole life.
-        setStatic(SharedPreferenceUtil.class, "instance", null);
-        setStatic(RecentActivity.class, "isChanged", false);
     }
 
     @Test
@@ -439,11 +435,5 @@ public class ListJobsTest {
 
     static void arrow(MaterialCalendarView calendar, String which) {
         textViews(calendar, v -> which.equals(v.getText().toString())).get(0).performClick();
-    }
-
-    static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }
