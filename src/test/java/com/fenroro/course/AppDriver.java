@@ -39,6 +39,11 @@ public final class AppDriver {
 
     /** Starts a fresh stub server (fresh seeded state) on this JVM's port. */
     public static void startServer() throws Exception {
+        startServer(null);
+    }
+
+    /** As startServer(), seeded from another seed file (the server's env SEED) when seedPath is not null. */
+    public static void startServer(String seedPath) throws Exception {
         String pid = System.getProperty("course.test.server.pid");
         if (pid != null) {
             ProcessHandle.of(Long.parseLong(pid)).ifPresent(p -> {
@@ -62,6 +67,9 @@ public final class AppDriver {
                 .redirectOutput(new File(ROOT, "app/target/stub-server.log"));
         builder.environment().put("PORT", port);
         builder.environment().put("OUTBOX", OUTBOX.getAbsolutePath());
+        if (seedPath != null) {
+            builder.environment().put("SEED", seedPath);
+        }
         Process process = builder.start();
         System.setProperty("course.test.server.pid", String.valueOf(process.pid()));
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
