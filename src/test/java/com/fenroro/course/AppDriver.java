@@ -42,6 +42,11 @@ public final class AppDriver {
      * static state as a new process would have it.
      */
     public static void startServer() throws Exception {
+        startServer(null);
+    }
+
+    /** As startServer(), seeded from another seed file (the server's env SEED) when seedPath is not null. */
+    public static void startServer(String seedPath) throws Exception {
         clearStatic(com.fenroro.course.utils.SharedPreferenceUtil.class, "instance", null);
         clearStatic(com.fenroro.course.network.ApiService.class, "sInstance", null);
         clearStatic(com.fenroro.course.activities.recent.RecentActivity.class, "isChanged", false);
@@ -69,6 +74,9 @@ public final class AppDriver {
                 .redirectOutput(new File(ROOT, "app/target/stub-server.log"));
         builder.environment().put("PORT", port);
         builder.environment().put("OUTBOX", OUTBOX.getAbsolutePath());
+        if (seedPath != null) {
+            builder.environment().put("SEED", seedPath);
+        }
         Process process = builder.start();
         System.setProperty("course.test.server.pid", String.valueOf(process.pid()));
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
