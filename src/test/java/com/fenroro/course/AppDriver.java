@@ -51,6 +51,9 @@ public final class AppDriver {
         clearStatic(com.fenroro.course.network.ApiService.class, "sInstance", null);
         clearStatic(com.fenroro.course.activities.recent.RecentActivity.class, "isChanged", false);
         com.fenroro.course.utils.SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         String pid = System.getProperty("course.test.server.pid");
         if (pid != null) {
             ProcessHandle.of(Long.parseLong(pid)).ifPresent(p -> {

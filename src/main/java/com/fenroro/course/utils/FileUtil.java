@@ -18,8 +18,10 @@ public class FileUtil {
      * the file itself exists only once downloaded.
      */
     public static File getExternalAnnounceFile(Context context, String courseId, String fileName) {
-        File external = context.getExternalFilesDir(null);
-        File root = new File(external != null ? external : context.getFilesDir(), DIR_ANNOUNCE);
+        File root = context.getExternalFilesDir(DIR_ANNOUNCE);
+        if (root == null) {
+            root = new File(context.getFilesDir(), DIR_ANNOUNCE);
+        }
         File dir = new File(root, courseId);
         if (!dir.exists()) {
             dir.mkdirs();
