@@ -168,7 +168,6 @@ public class ChatFragment extends BaseFragment {
         // With a reversed layout, position 0 sits at the bottom. Newest messages therefore go at
         // index 0, and scrollToPosition(0) shows the latest one.
         layoutManager.setReverseLayout(true);
-        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
 
         mMessageAdapter = new MessageAdapter();
