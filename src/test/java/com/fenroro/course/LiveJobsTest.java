@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -99,10 +98,6 @@ public class LiveJobsTest {
     /** A fresh server and a fresh app in English; timers run on FAST (reset RxJavaPlugins after the test). */
     static void freshApp() throws Exception {
         AppDriver.startServer();
-        // A fresh app: the preference holder is a static singleton that would keep an earlier test's file.
-        Field instance = SharedPreferenceUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setLanguage("en");
         timerSpeed = 1;
         RxJavaPlugins.setComputationSchedulerHandler(s -> FAST);
