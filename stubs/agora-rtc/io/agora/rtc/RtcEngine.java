@@ -26,7 +26,6 @@ public class RtcEngine {
     private final Random random = new Random();
 
     private int channelProfile = Constants.CHANNEL_PROFILE_COMMUNICATION;
-    private int clientRole = Constants.CLIENT_ROLE_BROADCASTER;
     private boolean videoEnabled;
     private VideoEncoderConfiguration videoConfig;
     private int audioProfile;
@@ -62,11 +61,6 @@ public class RtcEngine {
 
     public int setChannelProfile(int profile) {
         channelProfile = profile;
-        return 0;
-    }
-
-    public int setClientRole(int role) {
-        clientRole = role;
         return 0;
     }
 
