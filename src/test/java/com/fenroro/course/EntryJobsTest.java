@@ -22,7 +22,6 @@ import com.fenroro.course.activities.unauth.ChooseActivity;
 import com.fenroro.course.activities.unauth.DisplayLessonActivity;
 import com.fenroro.course.activities.unauth.LandingActivity;
 import com.fenroro.course.activities.unauth.LoginActivity;
-import com.fenroro.course.network.ApiService;
 import com.fenroro.course.utils.SharedPreferenceUtil;
 
 import org.junit.Before;
