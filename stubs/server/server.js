@@ -659,7 +659,8 @@ function sendChat(c) {
     };
     if (!chats.has(t.id)) chats.set(t.id, []);
     chats.get(t.id).push(m);
-    broadcast('presence-' + l.channel, l.event, messageView(null, m));
+    // Pushed only once the reply is written, so the sender knows the id before its copy arrives.
+    c.after = () => broadcast('presence-' + l.channel, l.event, messageView(null, m));
     return messageView(c, m);
 }
 
@@ -708,7 +709,7 @@ route('POST api/test/lessons/:lesson/times/:time/record/start', 'test', (c) => {
 });
 
 // Replays: the recorded session times of the student's courses. The viewing window opens at the
-// first detail call and lasts review_limit_minutes.
+// first detail call and lasts review_limit_minutes; type=open lists those still watchable.
 function replayTimes(s) {
     return db.lessons.filter((l) => l.student_ids.includes(s.id))
         .flatMap((l) => l.times.filter((t) => t.review_seconds)).sort((a, b) => b.start - a.start);
@@ -717,9 +718,8 @@ function replayTimes(s) {
 route('GET api/students/current/times', 'student', (c) => {
     const type = c.query.get('type');
     if (type && type !== 'open' && type !== 'all') fail(422, 'invalid', 'type');
-    const p = paged(c, replayTimes(c.user.rec));
-    p.data = p.data.map((t) => replayView(c, c.user.rec, t));
-    return p;
+    const views = replayTimes(c.user.rec).map((t) => replayView(c, c.user.rec, t));
+    return paged(c, type !== 'open' ? views : views.filter((v) => v.review_remain_seconds > 0));
 });
 
 route('POST api/students/current/times/:id/review', 'student', (c) => {
@@ -876,6 +876,7 @@ function handle(req, res, raw) {
             c.user = userOf(req.headers.authorization);
         }
         const out = r.fn(c);
+        if (c.after) res.on('finish', c.after);
         send(res, 200, out && out.data !== undefined && (out.meta || out.message) ? out : { data: out });
     } catch (e) {
         if (!(e instanceof HttpError)) {

@@ -43,6 +43,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -278,6 +279,8 @@ public class LiveJobsTest {
             assertTrue(chats(lina).contains("\"message\":\"hello class\""));
             http("POST", "api/common/lessons/1/times/101/chats", lina, "{\"message\":\"hi Ming\"}");
             assertTrue(AppDriver.waitFor(() -> find(chat, "Li Na : hi Ming") != null));
+            // The sender's own message: added from the send reply, its pushed copy skipped.
+            assertEquals(1, Collections.frequency(texts(chat), "Ming Chen : hello class"));
         } finally {
             other.destroy();
         }
@@ -346,8 +349,9 @@ public class LiveJobsTest {
         ReplayListActivity list = AppDriver.next();
         list.findViewById(R.id.btn_close).performClick(); // the first-visit hint overlay
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 4));
-        assertEquals("[Business Chinese, Spoken English A1, Spoken English A1]", titles(rows));
+        // Only the watchable ones: the replay whose viewing time ran out is not listed.
+        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 3));
+        assertEquals("[Business Chinese, Spoken English A1, Grammar Workshop]", titles(rows));
 
         // Replay 104 was never opened: the first-time hint with its viewing limit, then the player.
         String date = ((TextView) rows.getChildAt(1).findViewById(R.id.txt_lesson_start)).getText().toString();
@@ -365,8 +369,8 @@ public class LiveJobsTest {
         dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(player.isFinishing());
         shadowOf(list).receiveResult(player.getIntent(), shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
-        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 3));
-        assertEquals("[Business Chinese, Spoken English A1, Grammar Workshop]", titles(rows));
+        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        assertEquals("[Business Chinese, Grammar Workshop]", titles(rows));
         assertFalse(texts(rows).contains(date));
     }
 

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.fenroro.course.activities.live.LiveActivity;
 import com.fenroro.course.activities.recent.RecentActivity;
 import com.fenroro.course.activities.setting.records.ReplayListActivity;
@@ -28,11 +27,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import static com.fenroro.course.LiveJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the live class and the replays rest on: chat cooldown, replay hints and expiry, the four-tile grid. */
+/** The rules the live class and the replays rest on: chat cooldown, the replay resume hint, the four-tile grid. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRulesTest {
     @Before
@@ -85,14 +82,14 @@ public class LiveRulesTest {
         }
     }
 
-    /** An opened replay gets the resume hint with its window; one whose window has run out leaves the list. */
+    /** An opened replay gets the resume hint with its window. */
     @Test
-    public void replayResumeHintAndExpiredRemoval() throws Exception {
+    public void replayResumeHint() throws Exception {
         RecentActivity recent = login(1, 1, STUDENT, PASSWORD);
         recent.findViewById(R.id.header_right).performClick();
         ReplayListActivity list = AppDriver.next();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 4));
+        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 3));
 
         JSONObject opened = json(http("GET", "api/students/current/times?type=open", tokenOf(list), null)).getJSONArray("data").getJSONObject(0);
         SimpleDateFormat shown = Constants.getSimpleDateFormat(Utils.getLocale("en"));
@@ -100,15 +97,6 @@ public class LiveRulesTest {
         assertEquals(list.getString(R.string.video_record_playing_remind,
                 shown.format(Constants.SERVER_SDF.parse(opened.getString("review_start_at"))),
                 shown.format(Constants.SERVER_SDF.parse(opened.getString("review_end_at")))), dialogText());
-        dialog().dismiss();
-
-        rows.getChildAt(2).performClick();
-        assertTrue(dialogText().startsWith(list.getString(R.string.video_record_playing_remind, "", "").substring(0, 10)));
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(AppDriver.waitFor(() -> list.getString(R.string.video_record_end_hint).equals(dialogText())));
-        assertEquals(3, rows.getAdapter().getItemCount());
-        assertEquals("[Business Chinese, Spoken English A1, Grammar Workshop]", titles(rows));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     /** Remote videos stop at four tiles; the own video always gets in, in front, in place of the first one. */

@@ -70,7 +70,7 @@ public class NotificationAdapter extends BaseAdapter {
 
                 // The cast has to match the type onBind puts in the tag. A null tag casts to null
                 // and returns below.
-                Notification course = Notification.class.cast(v.getTag());
+                Course course = Course.class.cast(v.getTag());
 
                 if(course == null) return;
 
