@@ -44,55 +44,30 @@ public abstract class IRtcEngineEventHandler {
     public void onRemoteAudioStats(RemoteAudioStats stats) {
     }
 
-    /** Statistics of the call; totalDuration is in seconds. */
+    /** Statistics of the call. */
     public static class RtcStats {
-        public int totalDuration;
-        public int txBytes;
-        public int rxBytes;
         public int txKBitRate;
         public int rxKBitRate;
-        public int lastmileDelay;
         public int users;
-        public double cpuAppUsage;
-        public double cpuTotalUsage;
     }
 
     public static class LocalVideoStats {
         public int sentBitrate;
         public int sentFrameRate;
-        public int encodedFrameWidth;
-        public int encodedFrameHeight;
     }
 
     public static class RemoteVideoStats {
         public int uid;
-        public int delay;
         public int width;
         public int height;
         public int receivedBitrate;
-        public int decoderOutputFrameRate;
-        public int rendererOutputFrameRate;
-        public int packetLossRate;
     }
 
     public static class RemoteAudioStats {
         public int uid;
         public int quality;
-        public int networkTransportDelay;
-        public int jitterBufferDelay;
-        public int audioLossRate;
     }
 
     public static class LastmileProbeResult {
-        public short state;
-        public int rtt;
-        public LastmileProbeOneWayResult uplinkReport = new LastmileProbeOneWayResult();
-        public LastmileProbeOneWayResult downlinkReport = new LastmileProbeOneWayResult();
-
-        public static class LastmileProbeOneWayResult {
-            public int packetLossRate;
-            public int jitter;
-            public int availableBandwidth;
-        }
     }
 }

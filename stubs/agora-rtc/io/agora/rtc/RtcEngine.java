@@ -7,7 +7,6 @@ package io.agora.rtc;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 
@@ -25,7 +24,6 @@ public class RtcEngine {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Random random = new Random();
 
-    private int channelProfile = Constants.CHANNEL_PROFILE_COMMUNICATION;
     private boolean videoEnabled;
     private VideoEncoderConfiguration videoConfig;
     private int audioProfile;
@@ -38,7 +36,6 @@ public class RtcEngine {
 
     private String channel;
     private int uid;
-    private long joinedAt;
 
     private RtcEngine(Context context, String appId, IRtcEngineEventHandler handler) {
         this.context = context;
@@ -57,11 +54,6 @@ public class RtcEngine {
     /** A plain view to bind to a VideoCanvas; nothing is ever drawn on it. */
     public static SurfaceView CreateRendererView(Context context) {
         return new SurfaceView(context);
-    }
-
-    public int setChannelProfile(int profile) {
-        channelProfile = profile;
-        return 0;
     }
 
     public int enableVideo() {
@@ -126,7 +118,6 @@ public class RtcEngine {
         }
         channel = channelName;
         uid = optionalUid != 0 ? optionalUid : 1 + random.nextInt(Integer.MAX_VALUE - 1);
-        joinedAt = SystemClock.elapsedRealtime();
         final String joined = channel;
         final int joinedUid = uid;
         mainHandler.post(new Runnable() {
@@ -139,7 +130,7 @@ public class RtcEngine {
     }
 
     /**
-     * Leaves the channel joined last and reports onLeaveChannel with the call's duration on the
+     * Leaves the channel joined last and reports onLeaveChannel with the call's stats on the
      * main looper. Outside a channel it reports nothing.
      */
     public int leaveChannel() {
@@ -147,7 +138,6 @@ public class RtcEngine {
             return -1;
         }
         final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-        stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
         stats.users = 1 + remoteCanvases.size();
         channel = null;
         uid = 0;

@@ -52,7 +52,6 @@ public class AgoraApplication extends Application {
             try {
                 mRtcEngine = RtcEngine.create(getApplicationContext(), appId, mRtcEventHandler);
                 mRtcAppId = appId;
-                mRtcEngine.setChannelProfile(io.agora.rtc.Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
                 mRtcEngine.enableVideo();
             } catch (Exception e) {
                 LogUtil.e("rtc engine: " + e.getMessage());
