@@ -45,10 +45,6 @@ public class MaterialCalendarView extends LinearLayout {
     private CalendarDay currentMonth;
     private CalendarDay selectedDate;
 
-    public MaterialCalendarView(Context context) {
-        this(context, null);
-    }
-
     public MaterialCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

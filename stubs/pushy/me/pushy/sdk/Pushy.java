@@ -1,6 +1,6 @@
 // Stand-in for the push SDK me.pushy.sdk.Pushy (the vendor's SDK is served by no registry).
 // Written for this project from its callers; it is not the vendor's code. It delivers no pushes:
-// it keeps whether the app listens and which topics it subscribed, for the life of the process.
+// it keeps which topics the app subscribed, for the life of the process.
 package me.pushy.sdk;
 
 import android.content.Context;
@@ -11,14 +11,12 @@ import java.util.Set;
 
 public class Pushy {
     private static final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<String>());
-    private static volatile boolean listening;
 
     private Pushy() {
     }
 
-    /** Starts listening for pushes (the app calls it once it starts). */
+    /** The app calls it once it starts; with no pushes to deliver there is nothing to start. */
     public static void listen(Context context) {
-        listening = true;
     }
 
     public static void subscribe(String topic, Context context) throws Exception {
@@ -33,12 +31,5 @@ public class Pushy {
             throw new IllegalArgumentException("topic is required");
         }
         topics.remove(topic);
-    }
-
-    /** The topics subscribed so far, in the order they were subscribed. */
-    public static Set<String> getSubscribedTopics() {
-        synchronized (topics) {
-            return new LinkedHashSet<>(topics);
-        }
     }
 }

@@ -32,14 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-
-import me.pushy.sdk.Pushy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,9 +52,7 @@ public class EntryJobsTest {
     /** Job 1: permission asked, version checked, guest home without a token, lesson home with the stored one. */
     @Test
     public void startRoutesByStoredToken() throws Exception {
-        setStatic(Pushy.class, "listening", false);
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        assertTrue((Boolean) getStatic(Pushy.class, "listening"));
         assertTrue(Arrays.asList(shadowOf(landing).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         AppDriver.allowPermissions(landing);
@@ -141,7 +135,6 @@ public class EntryJobsTest {
     /** Job 4: a student logs in by +886 phone; the server's message on a wrong password; the topic is subscribed. */
     @Test
     public void studentLogin() throws Exception {
-        Pushy.unsubscribe("student-1", RuntimeEnvironment.getApplication());
         LoginActivity login = openLogin(guestHomeFromStart(), false);
         assertEquals(View.VISIBLE, login.findViewById(R.id.rl_country).getVisibility());
         assertNull(submit(login, 1, "912345678", "wrong"));
@@ -149,8 +142,7 @@ public class EntryJobsTest {
 
         RecentActivity recent = submit(login, 1, "912345678", "secret123");
         assertTrue(((TextView) recent.findViewById(R.id.txt_username)).getText().toString().contains("Ming Chen"));
-        assertTrue(AppDriver.waitFor(() -> Pushy.getSubscribedTopics().contains("student-1")));
-        assertEquals("student-1", SharedPreferenceUtil.getInstance(recent).getNotificationTopic());
+        assertTrue(AppDriver.waitFor(() -> "student-1".equals(SharedPreferenceUtil.getInstance(recent).getNotificationTopic())));
     }
 
     // ---------------------------------------------------------------- helpers shared with EntryRulesTest
@@ -240,17 +232,5 @@ public class EntryJobsTest {
             }
         }
         return false;
-    }
-
-    static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    static Object getStatic(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
     }
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 public abstract class BaseCustomLayout {
 
     protected Activity mActivity;
-    protected View mView;
+    private View mView;
     private ViewGroup mContainer;
 
     public BaseCustomLayout(Activity activity) {

@@ -4,15 +4,10 @@ package com.fenroro.course.network.data;
  * Gson model for an agent that takes course registrations.
  */
 public class Agent {
-    private int id;
     private String name;
     private String cellphone;
     private String email;
     private String address;
-
-    public int getId() {
-        return id;
-    }
 
     public String getName() {
         return name;

@@ -4,28 +4,18 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model for a user who joined a live class, keyed by uid, the RTC uid sent with the join
- * call. id is the student or teacher id, type "student" or "teacher".
+ * call.
  */
 public class ChatRoomUser {
-    private int id;
     private int uid;
-    private String type;
     private String name;
     @SerializedName("name_en")
     private String nameEn;
     @SerializedName("name_hant")
     private String nameHant;
 
-    public int getId() {
-        return id;
-    }
-
     public int getUid() {
         return uid;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public String getName() {

@@ -7,14 +7,9 @@ import java.util.ArrayList;
  * carries its course under "lesson".
  */
 public class CourseSet {
-    private int id;
     private String name;
     private String img;
     private ArrayList<CourseTime> times;
-
-    public int getId() {
-        return id;
-    }
 
     public String getName() {
         return name;

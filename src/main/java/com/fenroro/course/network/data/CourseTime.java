@@ -10,8 +10,6 @@ public class CourseTime {
     private int id;
     @SerializedName("start_at")
     private String startAt;
-    @SerializedName("end_at")
-    private String endAt;
     @SerializedName("lesson")
     private Course course;
     private Review review;
@@ -22,10 +20,6 @@ public class CourseTime {
 
     public String getStartAt() {
         return startAt;
-    }
-
-    public String getEndAt() {
-        return endAt;
     }
 
     public Course getCourse() {

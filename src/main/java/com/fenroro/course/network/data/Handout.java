@@ -6,14 +6,9 @@ import com.google.gson.annotations.SerializedName;
  * Gson model for one handout of a course: a PDF at url, saved locally under file_name.
  */
 public class Handout {
-    private int id;
     @SerializedName("file_name")
     private String fileName;
     private String url;
-
-    public int getId() {
-        return id;
-    }
 
     public String getFileName() {
         return fileName;

@@ -20,8 +20,6 @@ public class Message {
     private String senderNameEn;
     @SerializedName("sender_name_hant")
     private String senderNameHant;
-    @SerializedName("created_at")
-    private String createdAt;
 
     public int getId() {
         return id;
@@ -53,9 +51,5 @@ public class Message {
 
     public String getSenderNameHant() {
         return senderNameHant;
-    }
-
-    public String getCreatedAt() {
-        return createdAt;
     }
 }
