@@ -11,6 +11,8 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import butterknife.BindView;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -54,13 +56,21 @@ public class LiveActivity extends RtcBaseActivity {
      */
     private static final int LOCAL_UID = 0;
 
+    @BindView(R.id.live_btn_ban)
     ImageView mBanBtn;
+    @BindView(R.id.image_hide)
     ImageView imageHide;
+    @BindView(R.id.txt_viewer_count)
     TextView txtViewerCount;
+    @BindView(R.id.live_btn_switch_camera)
     ImageView mSwitchCameraBtn;
+    @BindView(R.id.live_btn_mute_audio)
     ImageView mMuteAudioBtn;
+    @BindView(R.id.live_btn_visible_video)
     ImageView mVisibleVideo;
+    @BindView(R.id.live_btn_switch_message)
     ImageView mSwitchMessageBtn;
+    @BindView(R.id.txt_stat)
     TextView txtStat;
 
     private VideoGridContainer mVideoGridContainer;
