@@ -1,6 +1,6 @@
 // Stand-in for the RTC SDK's io.agora.rtc.RtcEngine (the vendor's SDK is served by no registry).
 // Written for this project from its callers; it is not the vendor's code. It drives no camera,
-// microphone or media server: it keeps what it is told and answers a join and a leave through its
+// microphone or media server: it takes the settings and answers a join and a leave through its
 // event handler on the main looper, as the SDK does.
 package io.agora.rtc;
 
@@ -18,28 +18,16 @@ import java.util.Map;
 import java.util.Random;
 
 public class RtcEngine {
-    private final Context context;
-    private final String appId;
     private final IRtcEngineEventHandler handler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Random random = new Random();
 
-    private boolean videoEnabled;
-    private VideoEncoderConfiguration videoConfig;
-    private int audioProfile;
-    private int audioScenario;
-    private boolean frontCamera = true;
-    private boolean localAudioMuted;
-    private boolean localVideoMuted;
-    private VideoCanvas localCanvas;
     private final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<>();
 
     private String channel;
     private int uid;
 
-    private RtcEngine(Context context, String appId, IRtcEngineEventHandler handler) {
-        this.context = context;
-        this.appId = appId;
+    private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
     }
 
@@ -47,8 +35,7 @@ public class RtcEngine {
         if (context == null || handler == null) {
             throw new IllegalArgumentException("context and handler are required");
         }
-        return new RtcEngine(context.getApplicationContext() != null ? context.getApplicationContext() : context,
-                appId, handler);
+        return new RtcEngine(handler);
     }
 
     /** A plain view to bind to a VideoCanvas; nothing is ever drawn on it. */
@@ -57,23 +44,18 @@ public class RtcEngine {
     }
 
     public int enableVideo() {
-        videoEnabled = true;
         return 0;
     }
 
     public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        videoConfig = config;
         return 0;
     }
 
     public int setAudioProfile(int profile, int scenario) {
-        audioProfile = profile;
-        audioScenario = scenario;
         return 0;
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
-        localCanvas = canvas;
         return 0;
     }
 
@@ -90,17 +72,14 @@ public class RtcEngine {
     }
 
     public int switchCamera() {
-        frontCamera = !frontCamera;
         return 0;
     }
 
     public int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
         return 0;
     }
 
     public int muteLocalVideoStream(boolean muted) {
-        localVideoMuted = muted;
         return 0;
     }
 

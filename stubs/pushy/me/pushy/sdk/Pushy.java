@@ -1,17 +1,11 @@
 // Stand-in for the push SDK me.pushy.sdk.Pushy (the vendor's SDK is served by no registry).
 // Written for this project from its callers; it is not the vendor's code. It delivers no pushes:
-// it keeps which topics the app subscribed, for the life of the process.
+// a subscription with a topic succeeds, one without fails, as the app's callers expect.
 package me.pushy.sdk;
 
 import android.content.Context;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class Pushy {
-    private static final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<String>());
-
     private Pushy() {
     }
 
@@ -23,13 +17,11 @@ public class Pushy {
         if (topic == null || topic.isEmpty()) {
             throw new IllegalArgumentException("topic is required");
         }
-        topics.add(topic);
     }
 
     public static void unsubscribe(String topic, Context context) throws Exception {
         if (topic == null || topic.isEmpty()) {
             throw new IllegalArgumentException("topic is required");
         }
-        topics.remove(topic);
     }
 }

@@ -29,12 +29,7 @@ public class VideoEncoderConfiguration {
         ORIENTATION_MODE_ADAPTIVE
     }
 
-    public VideoDimensions dimensions;
-    public ORIENTATION_MODE orientationMode;
-
     public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate,
                                      ORIENTATION_MODE orientationMode) {
-        this.dimensions = dimensions;
-        this.orientationMode = orientationMode;
     }
 }
