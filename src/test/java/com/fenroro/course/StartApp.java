@@ -8,16 +8,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /**
  * The README's start command: starts the stub server, runs the app from LandingActivity (allowing
  * the permissions it asks for), follows the screens it opens until the first one settles, writes
- * that screen to app/target/start-screen.png where native graphics load (the build turns them on
- * for x86_64) and prints the activity's name.
+ * that screen to app/target/start-screen.png and prints the activity's name.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
@@ -26,12 +27,8 @@ public class StartApp {
         AppDriver.allowPermissions(activity);
         activity = AppDriver.next();
         AppDriver.settle(3000);
-        String name = activity.getClass().getName();
-        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
-            File png = new File(AppDriver.ROOT, "app/target/start-screen.png");
-            AppDriver.screenshot(activity, png);
-            name += " (" + png + ")";
-        }
-        System.out.println("First screen: " + name);
+        File png = new File(AppDriver.ROOT, "app/target/start-screen.png");
+        AppDriver.screenshot(activity, png);
+        System.out.println("First screen: " + activity.getClass().getName() + " (" + png + ")");
     }
 }
