@@ -659,7 +659,7 @@ function sendChat(c) {
     };
     if (!chats.has(t.id)) chats.set(t.id, []);
     chats.get(t.id).push(m);
-    // Pushed only once the reply is written, so the sender knows the id before its copy arrives.
+    // Pushed a moment after the reply is written, as a queued broadcast is, so the sender knows the id before its copy arrives.
     c.after = () => broadcast('presence-' + l.channel, l.event, messageView(null, m));
     return messageView(c, m);
 }
@@ -876,7 +876,7 @@ function handle(req, res, raw) {
             c.user = userOf(req.headers.authorization);
         }
         const out = r.fn(c);
-        if (c.after) res.on('finish', c.after);
+        if (c.after) res.on('finish', () => setTimeout(c.after, 500));
         send(res, 200, out && out.data !== undefined && (out.meta || out.message) ? out : { data: out });
     } catch (e) {
         if (!(e instanceof HttpError)) {
