@@ -158,6 +158,7 @@ public class CourseDetailCourseAdapter extends BaseAdapter {
 
                 viewIcon.setBackgroundResource(R.mipmap.icon_arr);
             } else {
+                txtSecond.setText("");
                 viewIcon.setBackgroundResource(0);
             }
         }

@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 
 import com.fenroro.course.Constants;
 import com.fenroro.course.R;
-import com.fenroro.course.network.data.Course;
 import com.fenroro.course.network.data.Notification;
 import com.fenroro.course.utils.Utils;
 import com.fenroro.course.view.BaseAdapter;
@@ -70,11 +69,11 @@ public class NotificationAdapter extends BaseAdapter {
 
                 // The cast has to match the type onBind puts in the tag. A null tag casts to null
                 // and returns below.
-                Course course = Course.class.cast(v.getTag());
+                Notification notification = Notification.class.cast(v.getTag());
 
-                if(course == null) return;
+                if(notification == null) return;
 
-                callback.onClick(course);
+                callback.onClick(notification);
 
             }
         });

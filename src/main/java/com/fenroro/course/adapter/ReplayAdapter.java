@@ -144,7 +144,7 @@ public class ReplayAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // member type: 0 = student, 1 = teacher
+            // member type: 0 = teacher, shown the students; 1 = student, shown the teacher
             switch (SharedPreferenceUtil.getInstance(itemView.getContext()).getMemberType()) {
                 case 0: {
                     txtTargetTitle.setText(R.string.course_target_title_student);
@@ -153,6 +153,11 @@ public class ReplayAdapter extends BaseAdapter {
                 }
                 case 1: {
                     txtTargetTitle.setText(R.string.course_target_title_teacher);
+                    // A course without a teacher shows no name, not a recycled row's.
+                    if (course.getTeacher() == null) {
+                        txtTargetName.setText("");
+                        break;
+                    }
                     // The teacher name variant follows the language code. Any code other than "en"
                     // or "zh-rTW" uses getName().
                     switch (mLanguage) {

@@ -18,8 +18,17 @@ public abstract class BaseFragment extends Fragment {
     public Callback mCallback;
     protected String BUNDLE_DATA = "BUNDLE_DATA";
 
+    /** This fragment's requests, cancelled with its view so that no reply reaches a detached fragment. */
+    private CompositeDisposable mDisposables = new CompositeDisposable();
+
     protected CompositeDisposable getDisposable(){
-        return ((BaseActivity) getActivity()).getDisposable();
+        return mDisposables;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
     }
     public void showProgress(boolean status){
         ((BaseActivity) getActivity()).showProgress(status);

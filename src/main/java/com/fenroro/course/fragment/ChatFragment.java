@@ -87,8 +87,8 @@ public class ChatFragment extends BaseFragment {
     private String mLanguage;
 
     /**
-     * Ids of messages this fragment posted itself. updateMessage checks them so that a pushed copy
-     * of our own message is not added a second time.
+     * Ids of the messages added from a send reply or a push. Our own message comes both ways, and
+     * whichever copy arrives second is not added again.
      */
     private ArrayList<Integer> sendedIds=new ArrayList<>();
 
@@ -123,6 +123,8 @@ public class ChatFragment extends BaseFragment {
 
         // Must follow ButterKnife.bind, because the bound views are null before binding.
         initUI();
+        // A new view's empty list starts again from the newest page.
+        page = 1;
         doApiGetMessages(page);
 
         return view;
@@ -247,8 +249,9 @@ public class ChatFragment extends BaseFragment {
     }
 
     public void updateMessage(Message message){
-        // Messages this fragment already added from its own send response are skipped.
+        // Messages already added, from a send response or an earlier push, are skipped.
         if(sendedIds.contains(message.getId())) return;
+        sendedIds.add(message.getId());
         mMessageAdapter.addSocketItem(message);
         recyclerView.scrollToPosition(0);
     }
@@ -310,7 +313,8 @@ public class ChatFragment extends BaseFragment {
                         // a failure.
                         editMessage.setText("");
                         // The id is recorded before the item is added, so a later pushed copy is
-                        // ignored by updateMessage.
+                        // ignored by updateMessage. A copy pushed before this reply is already shown.
+                        if (sendedIds.contains(response.body().getData().getId())) return;
                         sendedIds.add(response.body().getData().getId());
                         mMessageAdapter.addItem(response.body().getData());
                         recyclerView.scrollToPosition(0);
@@ -323,6 +327,7 @@ public class ChatFragment extends BaseFragment {
                     .subscribe((response, throwable) -> {
                         if (!handleApiSuccess(response, throwable)) return;
                         editMessage.setText("");
+                        if (sendedIds.contains(response.body().getData().getId())) return;
                         sendedIds.add(response.body().getData().getId());
                         mMessageAdapter.addItem(response.body().getData());
                         recyclerView.scrollToPosition(0);

@@ -14,7 +14,7 @@ import com.fenroro.course.R;
 import com.fenroro.course.network.data.Course;
 
 /**
- * Tab showing a course's introduction text.
+ * Tab showing a course's introduction text and its teacher's note.
  */
 public class CourseDetailTabInfoFragment extends BaseFragment {
 
@@ -59,6 +59,6 @@ public class CourseDetailTabInfoFragment extends BaseFragment {
         if(mCourse==null) return;
 
         txtCourseDes.setText(mCourse.getIntroduction());
-        mCourse.getTeacher();
+        if (mCourse.getTeacher() != null) txtTeacherDes.setText(mCourse.getTeacher().getNote());
     }
 }
