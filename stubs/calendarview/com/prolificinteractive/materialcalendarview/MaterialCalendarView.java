@@ -116,10 +116,15 @@ public class MaterialCalendarView extends LinearLayout {
         render();
     }
 
-    /** Shows the month that holds day, without telling the month listener. */
+    /** Shows the month that holds day; another month than the one shown is told to the month listener. */
     public void setCurrentDate(CalendarDay day) {
-        currentMonth = CalendarDay.from(day.getYear(), day.getMonth(), 1);
+        CalendarDay month = CalendarDay.from(day.getYear(), day.getMonth(), 1);
+        boolean changed = !month.equals(currentMonth);
+        currentMonth = month;
         render();
+        if (changed && monthListener != null) {
+            monthListener.onMonthChanged(this, currentMonth);
+        }
     }
 
     public void setTitleFormatter(TitleFormatter formatter) {
@@ -150,6 +155,11 @@ public class MaterialCalendarView extends LinearLayout {
                 decorators.add(decorator);
             }
         }
+        render();
+    }
+
+    public void removeDecorators() {
+        decorators.clear();
         render();
     }
 

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.fenroro.course.activities.setting.ChangePasswordActivity;
+import com.fenroro.course.activities.setting.SettingAccountActivity;
 import com.fenroro.course.activities.setting.SettingActivity;
 import com.fenroro.course.activities.unauth.ForgotPasswordActivity;
 import com.fenroro.course.activities.unauth.LoginActivity;
@@ -33,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules under the account jobs: the order in which the password screens check their input,
- * and SettingActivity's row mapping when the record row is left out (teachers).
+ * SettingActivity's row mapping when the record row is left out (teachers), and an account save
+ * before the student has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
@@ -108,6 +110,21 @@ public class AccountRulesTest {
         assertEquals(ChangePasswordActivity.class.getName(), tap(list, 0).getComponent().getClassName());
         row(list, 5).performClick();
         assertTrue(shows(settings, settings.getString(R.string.lbl_logout_confirm)));
+    }
+
+    /** With the server gone, the account screen loads no student, and save then saves nothing. */
+    @Test
+    public void accountSaveWithoutALoadedStudent() throws Exception {
+        SettingActivity settings = AccountJobsTest.settings(logIn(false, AccountJobsTest.MING, AccountJobsTest.PW));
+        ProcessHandle.of(Long.parseLong(System.getProperty("course.test.server.pid"))).ifPresent(p -> p.destroy());
+        row(settings.findViewById(R.id.recycler_view), 0).performClick();
+        SettingAccountActivity account = AppDriver.next();
+        AccountJobsTest.waitAlert(account.getString(R.string.error_text));
+        ShadowDialog.getLatestDialog().dismiss();
+        input(account, R.id.template_name, "Ming C.");
+        input(account, R.id.template_email, "mingc@example.com");
+        click(account, R.id.btn_next);
+        assertFalse(account.isFinishing());
     }
 
     /** Taps the button and expects the alert with the string, then closes the alert. */

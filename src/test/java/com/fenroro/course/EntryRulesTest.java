@@ -79,8 +79,9 @@ public class EntryRulesTest {
         hint.getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(DisplayLessonActivity.class, AppDriver.next().getClass());
 
-        // same major and minor (patch ignored), and a lower major whose minor is higher
-        for (String version : new String[]{"1.0.9", "0.9.0"}) {
+        // same major and minor (patch ignored), a lower major whose minor is higher, and versions
+        // that can't be compared (none, two parts, a part that is no number)
+        for (String version : new String[]{"1.0.9", "0.9.0", "", "1.1", "1.x.0"}) {
             startServerWithVersion(version);
             Robolectric.buildActivity(LandingActivity.class).setup();
             assertEquals(version, DisplayLessonActivity.class, AppDriver.next().getClass());

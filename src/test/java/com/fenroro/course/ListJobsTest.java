@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenroro.course.activities.NotificationActivity;
@@ -35,6 +36,8 @@ import com.google.gson.JsonParser;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +142,17 @@ public class ListJobsTest {
         List<String> todays = lessons.getOrDefault(today.get(Calendar.DATE), Collections.emptyList());
         assertRows(list, todays);
 
+        // Pulled to refresh while the next month shows: today's month and lessons again, each once.
+        arrow(calendar, ">");
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        java.lang.reflect.Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(screen.findViewById(R.id.swipe_layout))).onRefresh();
+        assertRows(list, todays);
+        AppDriver.settle(500);
+        dayCell(calendar, today).performClick();
+        assertRows(list, todays);
+
         // Lesson 1's running session began 10 minutes ago (the day before, just after midnight).
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MINUTE, -10);
@@ -222,6 +236,20 @@ public class ListJobsTest {
         screen.findViewById(R.id.txt_register).performClick();
         assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.txt_agent_name) != null));
         assertEquals("Kaohsiung Classroom", text(screen, R.id.txt_agent_name));
+
+        // Recreated, as on rotation: one copy of each list, not the restored ones beside new ones,
+        // and no reply reaches a restored list once it is gone (RxJava hands such crashes on here).
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            AdCourseActivity again = Robolectric.buildActivity(AdCourseActivity.class).setup().recreate().get();
+            assertTrue(AppDriver.waitFor(() -> !rows(fragmentList(again, AdCourseActivity.AD_NORMAL_FRAGMENT)).isEmpty()));
+            AppDriver.settle(300);
+            assertEquals(2, ((ViewGroup) again.findViewById(R.id.fl_container)).getChildCount());
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
@@ -257,6 +285,7 @@ public class ListJobsTest {
         CourseDetailActivity detail = AppDriver.next();
         assertTrue(AppDriver.waitFor(() -> LESSON_1.equals(text(detail, R.id.header_txt_title))));
         assertEquals("Everyday conversation for beginners: greetings, shopping, travel.", text(detail, R.id.txt_course_des));
+        assertEquals("Spoken English", text(detail, R.id.txt_teacher_des));
 
         detail.findViewById(R.id.btn_tab_course).performClick();
         RecyclerView sessions = fragmentList(detail, CourseDetailActivity.TAB_COURSE_FRAGMENT);

@@ -6,19 +6,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.fenroro.course.activities.live.LiveActivity;
 import com.fenroro.course.activities.recent.RecentActivity;
+import com.fenroro.course.activities.setting.records.ReplayDetailActivity;
 import com.fenroro.course.activities.setting.records.ReplayListActivity;
 import com.fenroro.course.utils.SharedPreferenceUtil;
 import com.fenroro.course.utils.Utils;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 
@@ -28,8 +33,9 @@ import static com.fenroro.course.LiveJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the live class and the replays rest on: chat cooldown, the replay resume hint, the four-tile grid. */
+/** The rules the live class and the replays rest on: chat cooldown, no RTC engine, the replay resume hint, the four-tile grid. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRulesTest {
     @Before
@@ -82,7 +88,7 @@ public class LiveRulesTest {
         }
     }
 
-    /** An opened replay gets the resume hint with its window. */
+    /** An opened replay gets the resume hint with its window; back from another app it plays on from where it was. */
     @Test
     public void replayResumeHint() throws Exception {
         RecentActivity recent = login(1, 1, STUDENT, PASSWORD);
@@ -97,6 +103,28 @@ public class LiveRulesTest {
         assertEquals(list.getString(R.string.video_record_playing_remind,
                 shown.format(Constants.SERVER_SDF.parse(opened.getString("review_start_at"))),
                 shown.format(Constants.SERVER_SDF.parse(opened.getString("review_end_at")))), dialogText());
+
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        ActivityController<ReplayDetailActivity> player = Robolectric.buildActivity(ReplayDetailActivity.class, ListJobsTest.nextIntent()).setup();
+        ((PlayerView) player.get().findViewById(R.id.exoplayer)).getPlayer().seekTo(3000);
+        player.pause().stop().restart().resume();
+        assertTrue(((PlayerView) player.get().findViewById(R.id.exoplayer)).getPlayer().getCurrentPosition() >= 3000);
+    }
+
+    /** Without an RTC engine (a login whose reply had no app id) the class shows the error, and its OK closes it. */
+    @Test
+    public void liveClassWithoutAnRtcEngine() throws Exception {
+        RecentActivity recent = login(1, 1, STUDENT, PASSWORD);
+        SharedPreferenceUtil.getInstance(recent).setRtcAppId("");
+        assertTrue(AppDriver.waitFor(() -> find(recent.findViewById(R.id.recycler_recent), "Spoken English A1") != null));
+        row(find(recent.findViewById(R.id.recycler_recent), "Spoken English A1")).performClick();
+        AppDriver.waitFor(() -> shadowOf(recent).getLastRequestedPermission() != null);
+        AppDriver.allowPermissions(recent);
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, ListJobsTest.nextIntent()).setup();
+        assertEquals(live.get().getString(R.string.rtc_error), dialogText());
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(live.get().isFinishing());
+        live.pause().stop().destroy();
     }
 
     /** Remote videos stop at four tiles; the own video always gets in, in front, in place of the first one. */

@@ -279,6 +279,10 @@ public abstract class BaseActivity  extends AppCompatActivity implements EventHa
         if(mUnBinder != null) {
             mUnBinder.unbind();
         }
+        // A progress dialog still showing would leak its window.
+        if(progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
     }
 
     /**
@@ -550,6 +554,11 @@ public abstract class BaseActivity  extends AppCompatActivity implements EventHa
                     public void accept(String s) throws Exception {
                         SharedPreferenceUtil.getInstance(BaseActivity.this).setNotificationTopic(s);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed call (offline, push service unreachable) stores no topic.
+                    }
                 });
     }
 
@@ -573,6 +582,11 @@ public abstract class BaseActivity  extends AppCompatActivity implements EventHa
                     @Override
                     public void accept(String s) throws Exception {
                         SharedPreferenceUtil.getInstance(BaseActivity.this).setNotificationTopic("");
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed call (offline, push service unreachable) keeps the stored topic.
                     }
                 });
     }

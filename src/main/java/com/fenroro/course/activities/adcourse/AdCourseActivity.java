@@ -132,9 +132,10 @@ public class AdCourseActivity extends BaseActivity {
         setBottomTemplate(TemplateBottomController.BottomType.AD_COURSE);
 
         // Both fragments are added once and then toggled with show and hide, so each keeps its
-        // view when switching. The set fragment starts hidden.
+        // view when switching. The set fragment starts hidden. Replace first takes out the copies
+        // that a recreated activity restores, which nothing would show or hide.
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(R.id.fl_container, adNormalFragment,AD_NORMAL_FRAGMENT);
+        transaction.replace(R.id.fl_container, adNormalFragment,AD_NORMAL_FRAGMENT);
         transaction.add(R.id.fl_container, adSetFragment, AD_SET_FRAGMENT);
         transaction.hide(adSetFragment);
         // commitAllowingStateLoss does not throw if the activity state is already saved, but the

@@ -194,9 +194,9 @@ public class AssistantActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 10101:
-                boolean finalGranted = true;
-                // Stops at the first denied permission. An empty result array leaves finalGranted
-                // true.
+                // Stops at the first denied permission. An empty result array (an interrupted
+                // request) grants nothing.
+                boolean finalGranted = grantResults.length > 0;
                 for (int per : grantResults) {
                     finalGranted = per == PackageManager.PERMISSION_GRANTED;
                     if (!finalGranted)

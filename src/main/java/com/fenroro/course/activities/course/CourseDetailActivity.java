@@ -97,7 +97,8 @@ public class CourseDetailActivity extends BaseActivity {
         });
 
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(R.id.fl_container, infoFragment, TAB_INFO_FRAGMENT);
+        // Replace first takes out the tabs that a recreated activity restores.
+        transaction.replace(R.id.fl_container, infoFragment, TAB_INFO_FRAGMENT);
         transaction.add(R.id.fl_container, courseFragment, TAB_COURSE_FRAGMENT);
         transaction.add(R.id.fl_container, announceFragment, TAB_ANNOUNCE_FRAGMENT);
         transaction.commitAllowingStateLoss();

@@ -164,7 +164,8 @@ public class LiveActivity extends RtcBaseActivity {
                 mVideoGridContainer.clickThroughChat(position);
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.live_chat_container, mChatFragment).commit();
+        // Replace takes out the chat that a recreated activity restores.
+        getSupportFragmentManager().beginTransaction().replace(R.id.live_chat_container, mChatFragment).commit();
 
         mBanBtn.setVisibility(isTest ? View.VISIBLE : View.GONE);
         int publisherVisibility = isPublisher ? View.VISIBLE : View.GONE;

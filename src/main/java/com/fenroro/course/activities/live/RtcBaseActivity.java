@@ -97,6 +97,7 @@ public abstract class RtcBaseActivity extends BaseActivity implements EventHandl
     protected void onDestroy() {
         super.onDestroy();
         removeRtcEventHandler(this);
-        rtcEngine().leaveChannel();
+        // Without an engine no channel was joined.
+        if (rtcEngine() != null) rtcEngine().leaveChannel();
     }
 }

@@ -300,7 +300,8 @@ public class RecentActivity extends BaseActivity {
         switch (requestCode) {
             // Only code 10101 is handled; results for other codes are ignored.
             case 10101: {
-                boolean granted = true;
+                // An interrupted request gives no results, which grants nothing.
+                boolean granted = grantResults.length > 0;
                 // Any single denial blocks the launch and shows the toast instead.
                 for (int result : grantResults) {
                     granted = (result == PackageManager.PERMISSION_GRANTED);

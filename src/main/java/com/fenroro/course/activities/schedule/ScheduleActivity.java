@@ -171,14 +171,20 @@ public class ScheduleActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 scheduleCourseAdapter.clear();
                 // Emptying the cache forces doApiGetCalendar to fetch the current month again
-                // instead of reusing it.
+                // instead of reusing it. Its dots go with it, and the reload fills the list again.
                 monthCourseMap.clear();
+                calendarView.removeDecorators();
+                calendarView.addDecorators(mySelectorDecorator);
+                isInit = false;
                 targetCalendar = Calendar.getInstance();
                 CalendarDay day = CalendarDay.from(targetCalendar.get(Calendar.YEAR),
                         targetCalendar.get(Calendar.MONTH) + 1,
                         targetCalendar.get(Calendar.DATE));
                 calendarView.setSelectedDate(day);
+                // Coming back from another month also runs onMonthChanged, which fetches this
+                // month and moves targetCalendar to its first day; the list is for today.
                 calendarView.setCurrentDate(day);
+                targetCalendar = Calendar.getInstance();
                 doApiGetCalendar();
             }
         });
@@ -258,9 +264,10 @@ public class ScheduleActivity extends BaseActivity {
                                         targetCalendar.get(Calendar.DATE));
                             }
                         } catch (Exception e) {
-                            // Parse errors and missing data are only logged. The month is not
-                            // requested again on its own.
+                            // Parse errors and missing data are only logged. The part-filled month
+                            // is dropped from the cache, so the next visit requests it again.
                             e.printStackTrace();
+                            monthCourseMap.remove(monthKey);
                         }
                     }));
         } else {
@@ -286,6 +293,7 @@ public class ScheduleActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            monthCourseMap.remove(monthKey);
                         }
                     }));
         }
@@ -295,7 +303,7 @@ public class ScheduleActivity extends BaseActivity {
     /**
      * Groups courses by the day of their parsed start time into this month's map, then marks those
      * days. The month entry is created before parsing. A ParseException part-way therefore leaves
-     * a partly filled month that later visits read from the cache, and updateCalendar is skipped.
+     * a partly filled month, which the caller drops, and updateCalendar is skipped.
      */
     private void setCourseData(String monthKey, ArrayList<ScheduleCourse> courses) throws ParseException {
         HashMap<String, ArrayList<ScheduleCourse>> monMap = monthCourseMap.get(monthKey);
@@ -303,6 +311,9 @@ public class ScheduleActivity extends BaseActivity {
             monMap = new HashMap<>();
             monthCourseMap.put(monthKey, monMap);
         }
+        // A reply holds the whole month, so a second reply for it (a refresh's and a month
+        // change's) replaces the first instead of adding its courses again.
+        monMap.clear();
 
         for (ScheduleCourse course : courses) {
             Date d = Constants.SERVER_SDF.parse(course.getStartAt());
@@ -489,7 +500,8 @@ public class ScheduleActivity extends BaseActivity {
         // not opened.
         switch (requestCode) {
             case 10101:
-                boolean isAllPermission = true;
+                // An interrupted request gives no results, which grants nothing.
+                boolean isAllPermission = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         isAllPermission = true;

@@ -139,6 +139,8 @@ public class SettingAccountActivity extends BaseActivity {
             return;
         }
 
+        // Until the student has loaded there is nothing to save.
+        if (mStudent == null) return;
         mStudent.setName(name);
         mStudent.setEmail(email);
 

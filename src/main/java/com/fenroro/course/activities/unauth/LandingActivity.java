@@ -125,16 +125,19 @@ public class LandingActivity extends BaseActivity {
                     }
                     Version version = ((VersionResponse) response.body()).getData();
                     String appVersion = Utils.getAppVersionName(this);
-                    if (TextUtils.isEmpty(version.getAndroid())) {
+                    // A version that can't be compared goes on to init.
+                    if (TextUtils.isEmpty(version.getAndroidHuawei())) {
+                        init();
                         return;
                     }
                     String[] versions = version.getAndroidHuawei().split("\\.");
                     String[] appVersions = appVersion.split("\\.");
                     if (versions.length != 3) {
+                        init();
                         return;
                     }
 
-                    // If any part is not all digits, this stops with neither an alert nor init.
+                    // If any part is not all digits, this goes on to init.
                     if (TextUtils.isDigitsOnly(versions[0]) &&
                             TextUtils.isDigitsOnly(versions[1]) &&
                             TextUtils.isDigitsOnly(versions[2])) {
@@ -153,6 +156,8 @@ public class LandingActivity extends BaseActivity {
                                 init();
                             }
                         }
+                    } else {
+                        init();
                     }
                 }));
     }

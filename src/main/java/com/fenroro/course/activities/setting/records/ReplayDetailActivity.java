@@ -184,6 +184,8 @@ public class ReplayDetailActivity extends BaseActivity {
         );
         MediaSource mediaSource = buildMediaSource(Uri.parse(url));
         player.prepare(mediaSource);
+        // A player rebuilt after onStop goes on from where releasePlayer left off.
+        player.seekTo(currentWindow, playbackPosition);
     }
 
     private void clearMessageTimer() {

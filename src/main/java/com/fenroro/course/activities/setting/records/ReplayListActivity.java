@@ -244,6 +244,8 @@ public class ReplayListActivity extends BaseActivity {
                         .subscribe((response, throwable) -> {
                             showProgress(false);
                             if(!handleApiSuccess(response, throwable)){
+                                // The failed page is asked for again on the next scroll.
+                                this.page = page - 1;
                                 return;
                             }
 
