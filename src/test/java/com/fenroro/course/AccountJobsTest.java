@@ -182,14 +182,14 @@ public class AccountJobsTest {
         click(account, R.id.cl_front);
         AppDriver.allowPermissions(account);
         AppDriver.allowPermissions(account);
-        photo(account, false);
+        photo(account, false, PNG);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Camera");
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(account.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(account.getPackageManager()).addIntentFilterForActivity(camera, capture);
         click(account, R.id.cl_back);
-        photo(account, true);
+        photo(account, true, PNG);
         assertEquals(View.VISIBLE, account.findViewById(R.id.image_mask_front).getVisibility());
         assertTrue(((ImageView) account.findViewById(R.id.image_id_back)).getDrawable() != null);
 
@@ -372,8 +372,8 @@ public class AccountJobsTest {
     private static final byte[] PNG = Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
-    /** Answers the photo chooser from the gallery or the camera, then the crop. */
-    private static void photo(SettingAccountActivity a, boolean camera) throws Exception {
+    /** Answers the photo chooser with the image, from the gallery or the camera, then the crop. */
+    static void photo(SettingAccountActivity a, boolean camera, byte[] image) throws Exception {
         ShadowActivity shadow = shadowOf(a);
         ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
@@ -381,10 +381,10 @@ public class AccountJobsTest {
         if (camera) {
             Intent capture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
             Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Files.write(new File(a.getFilesDir(), "images/" + out.getLastPathSegment()).toPath(), PNG);
+            Files.write(new File(a.getFilesDir(), "images/" + out.getLastPathSegment()).toPath(), image);
         } else {
             File picked = new File(a.getCacheDir(), "gallery.png");
-            Files.write(picked.toPath(), PNG);
+            Files.write(picked.toPath(), image);
             data = new Intent().setData(Uri.fromFile(picked));
         }
         shadow.receiveResult(chooser.intent, Activity.RESULT_OK, data);

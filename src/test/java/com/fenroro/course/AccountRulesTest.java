@@ -1,6 +1,13 @@
 package com.fenroro.course;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static com.fenroro.course.AccountJobsTest.click;
 import static com.fenroro.course.AccountJobsTest.dialogText;
@@ -31,11 +43,13 @@ import static com.fenroro.course.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules under the account jobs: the order in which the password screens check their input,
- * SettingActivity's row mapping when the record row is left out (teachers), and an account save
- * before the student has loaded.
+ * SettingActivity's row mapping when the record row is left out (teachers), an account save
+ * before the student has loaded, and an ID-card photo stored turned (EXIF orientation) saved
+ * upright.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
@@ -125,6 +139,35 @@ public class AccountRulesTest {
         input(account, R.id.template_email, "mingc@example.com");
         click(account, R.id.btn_next);
         assertFalse(account.isFinishing());
+    }
+
+    /** A photo stored turned by 180 or 270 degrees: the saved copy, shown as the preview, is upright. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void idCardPhotoTurnedUpright() throws Exception {
+        SettingActivity settings = AccountJobsTest.settings(logIn(false, AccountJobsTest.MING, AccountJobsTest.PW));
+        row(settings.findViewById(R.id.recycler_view), 0).performClick();
+        SettingAccountActivity account = AppDriver.next();
+        shadowOf(account.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Red left half, blue right half; upright, either turn puts blue at the top left.
+        Bitmap photo = Bitmap.createBitmap(32, 16, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(photo);
+        canvas.clipRect(16, 0, 32, 16);
+        canvas.drawColor(Color.BLUE);
+        File jpeg = new File(account.getCacheDir(), "turned.jpg");
+        for (int orientation : new int[]{ExifInterface.ORIENTATION_ROTATE_180, ExifInterface.ORIENTATION_ROTATE_270}) {
+            try (FileOutputStream out = new FileOutputStream(jpeg)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            ExifInterface exif = new ExifInterface(jpeg.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+            exif.saveAttributes();
+            click(account, R.id.cl_front);
+            AccountJobsTest.photo(account, false, Files.readAllBytes(jpeg.toPath()));
+            int corner = ((BitmapDrawable) ((ImageView) account.findViewById(R.id.image_id_front)).getDrawable()).getBitmap().getPixel(1, 1);
+            assertTrue(orientation + ": " + Integer.toHexString(corner), Color.blue(corner) > 200 && Color.red(corner) < 60);
+        }
     }
 
     /** Taps the button and expects the alert with the string, then closes the alert. */

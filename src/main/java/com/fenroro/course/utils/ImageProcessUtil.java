@@ -121,10 +121,10 @@ public class ImageProcessUtil {
                         rotateImage = -270;
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
-                        rotateImage = -270;
+                        rotateImage = -180;
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_270:
-                        rotateImage = -270;
+                        rotateImage = -90;
                         break;
                 }
                 if (rotateImage != 0) {
