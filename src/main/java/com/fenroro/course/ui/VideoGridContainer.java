@@ -115,10 +115,11 @@ public class VideoGridContainer extends RelativeLayout{
         int id = -1;
         if (local) {
             //是否包含自己
-            if(mUidList.contains(LOCAL_UID)){
+            if(mUidList.contains(LOCAL_UID) || mShrinkUidList.contains(LOCAL_UID)){
                 // The Integer cast makes List.remove match by value instead of treating the uid as
                 // an index.
                 mUidList.remove((Integer)LOCAL_UID);
+                mShrinkUidList.remove((Integer)LOCAL_UID);
                 mUserViewList.remove(LOCAL_UID);
             }
 
@@ -310,11 +311,13 @@ public class VideoGridContainer extends RelativeLayout{
     }
 
     public void removeUserVideo(int uid, boolean local) {
-        if (local && mUidList.contains(LOCAL_UID)) {
+        if (local && (mUidList.contains(LOCAL_UID) || mShrinkUidList.contains(LOCAL_UID))) {
             mUidList.remove((Integer)LOCAL_UID);
+            mShrinkUidList.remove((Integer)LOCAL_UID);
             mUserViewList.remove(LOCAL_UID);
-        } else if (mUidList.contains(uid)) {
+        } else if (mUidList.contains(uid) || mShrinkUidList.contains(uid)) {
             mUidList.remove((Integer)uid);
+            mShrinkUidList.remove((Integer)uid);
             mUserViewList.remove(uid);
         }
 
