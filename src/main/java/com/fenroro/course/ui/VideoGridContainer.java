@@ -104,7 +104,8 @@ public class VideoGridContainer extends RelativeLayout{
     }
 
     /**
-     * Re-adding a uid already in the grid replaces its tile. A null surface is ignored.
+     * Re-adding a uid already in the grid or the shrink panel replaces its tile in the grid. A null
+     * surface is ignored.
      */
     public void addUserVideoSurface(int uid, SurfaceView surface, boolean local) {
         if (surface == null) {
@@ -145,6 +146,8 @@ public class VideoGridContainer extends RelativeLayout{
             }
 
             if(mUidList.size() < MAX_USER){
+                // A shrunk uid comes back to the grid with the new surface.
+                mShrinkUidList.remove((Integer)uid);
                 id = uid;
             }
         }
