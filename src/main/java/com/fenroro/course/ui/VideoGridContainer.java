@@ -264,7 +264,7 @@ public class VideoGridContainer extends RelativeLayout{
 
     /**
      * Must run after at least one requestGridLayout, which creates llShrinkContainer. The next
-     * requestGridLayout makes the buttons and panel visible again.
+     * requestGridLayout makes the buttons, the panel and its videos visible again.
      */
     public void onRecordMode(){
         for(int i = 0; i < mUidList.size(); i++){
@@ -369,6 +369,8 @@ public class VideoGridContainer extends RelativeLayout{
             VideoSource svs = mUserViewList.get(mShrinkUidList.get(i));
             svs.getBtnShrink().setVisibility(GONE);
             svs.getBtnExpand().setVisibility(GONE);
+            // Shown or hidden with the panel content, as the arrow does.
+            svs.getSurfaceView().setVisibility(llShrinkContent.getVisibility());
             // Reuses the params the tile had in the grid. Shrunk uids only come from the grid
             // through clickExpand or clickShrink, so those params exist.
             svs.getRelativeLayout().getLayoutParams().width = mShrinkWidth;
