@@ -1,6 +1,7 @@
 package com.fenroro.course;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.fenroro.course.activities.live.LiveActivity;
 import com.fenroro.course.activities.recent.RecentActivity;
 import com.fenroro.course.activities.setting.records.ReplayDetailActivity;
 import com.fenroro.course.activities.setting.records.ReplayListActivity;
+import com.fenroro.course.ui.VideoGridContainer;
 import com.fenroro.course.utils.SharedPreferenceUtil;
 import com.fenroro.course.utils.Utils;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -35,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the live class and the replays rest on: chat cooldown, no RTC engine, the replay resume hint, the four-tile grid. */
+/** The rules the live class and the replays rest on: chat cooldown, no RTC engine, the replay resume hint, the four-tile grid, shrunk tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRulesTest {
     @Before
@@ -151,5 +153,54 @@ public class LiveRulesTest {
         ownVideo.performClick();
         assertTrue(AppDriver.waitFor(() -> texts(grid).toString().equals("[Lily Wang, Ming Chen, QA Tester, Amy Assistant]")));
         assertEquals(4, tiles(grid));
+    }
+
+    /** A shrunk tile is hidden, shown, replaced and removed as a tile in the grid is, and goes with the grid's others. */
+    @Test
+    public void videoGridShrunkTiles() throws Exception {
+        http("POST", "api/common/lessons/1/join", token(false, "+86" + VIP), "{\"uid\":11}");
+        http("POST", "api/common/lessons/1/join", token(false, "+886" + STUDENT), "{\"uid\":12}");
+        LiveActivity live = openLive(login(0, 0, "teacher01@example.com", "changeme"));
+        VideoGridContainer grid = live.findViewById(R.id.live_video_grid_layout);
+        for (int uid = 11; uid <= 12; uid++) {
+            live.onUserJoined(uid, 0);
+            live.onFirstRemoteVideoDecoded(uid, 640, 360, 0);
+        }
+        assertTrue(AppDriver.waitFor(() -> texts(grid).toString().equals("[Lily Wang, Li Na, Ming Chen]")));
+
+        // The own video, shrunk, is hidden and then shown in front again.
+        View ownVideo = live.findViewById(R.id.live_btn_visible_video);
+        shrink(grid, "Lily Wang");
+        ownVideo.performClick();
+        assertEquals("[Li Na, Ming Chen]", texts(grid).toString());
+        ownVideo.performClick();
+        assertEquals("[Lily Wang, Li Na, Ming Chen]", texts(grid).toString());
+
+        // A shrunk member's video comes again: back in the grid. A shrunk member leaves: gone.
+        shrink(grid, "Li Na");
+        live.onFirstRemoteVideoDecoded(11, 640, 360, 0);
+        assertEquals(grid, find(grid, "Li Na").getParent().getParent());
+        shrink(grid, "Li Na");
+        live.onUserOffline(11, 0);
+        assertEquals("[Lily Wang, Ming Chen]", texts(grid).toString());
+
+        // Recording hides the shrunk video; the next layout shows it again.
+        shrink(grid, "Ming Chen");
+        grid.onRecordMode();
+        grid.requestGridLayout();
+        assertEquals(2, tiles(grid));
+
+        // The grid leaves the window and comes back: the next video is laid out alone.
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        int at = parent.indexOfChild(grid);
+        parent.removeView(grid);
+        parent.addView(grid, at);
+        live.onFirstRemoteVideoDecoded(11, 640, 360, 0);
+        assertEquals("[Li Na]", texts(grid).toString());
+    }
+
+    /** Taps the shrink button of the member's tile. */
+    private static void shrink(View grid, String name) {
+        ((ViewGroup) find(grid, name).getParent()).getChildAt(3).performClick();
     }
 }

@@ -555,7 +555,7 @@ public class VideoGridContainer extends RelativeLayout{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops all tiles and grid uids when the view leaves the window.
+        // Drops all tiles and uids when the view leaves the window.
         clearAllVideo();
     }
 
@@ -566,6 +566,7 @@ public class VideoGridContainer extends RelativeLayout{
         removeAllViews();
         mUserViewList.clear();
         mUidList.clear();
+        mShrinkUidList.clear();
     }
 
     /**
