@@ -100,12 +100,13 @@ public class CustomNestScrollview extends NestedScrollView {
     }
 
     /**
-     * Never consumes a touch itself, so unhandled events go back to the parent.
+     * Scrolls as NestedScrollView does. A downward drag at the top never gets here, since
+     * dispatchTouchEvent declines it.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         LogUtil.v("onTouchEvent");
-        return false;
+        return super.onTouchEvent(event);
     }
 
     private float mInitialMotionX;
