@@ -164,8 +164,8 @@ public class ImageProcessUtil {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         boolean saveSuccess = false;
-        try {
-            bytes.writeTo(new FileOutputStream(saveFile));
+        try (FileOutputStream out = new FileOutputStream(saveFile)) {
+            bytes.writeTo(out);
             saveSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
