@@ -249,6 +249,8 @@ public class ImageProcessUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) cursor.close();
             }
             // Uris from getTempUri's provider are mapped back to files/images by text replacement.
             if (uri.getAuthority().equals(context.getPackageName() + ".fileprovider")) {
