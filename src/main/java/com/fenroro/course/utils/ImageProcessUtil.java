@@ -102,8 +102,8 @@ public class ImageProcessUtil {
 
     /**
      * Resolves both Uris to file paths, downsamples the source to about BASE_LENGTH, applies the
-     * EXIF rotation and writes a JPEG. Returns true once saveBitmapWithFile returns, whatever its
-     * result. Returns false on any exception, for example when a Uri resolves to a null path.
+     * EXIF rotation and writes a JPEG. Returns saveBitmapWithFile's result, or false on any
+     * exception, for example when a Uri resolves to a null path.
      */
     public static boolean saveImageFile(Context context, Uri oldImagePath, Uri savePath) {
         try {
@@ -148,8 +148,7 @@ public class ImageProcessUtil {
                 // false.
                 e.printStackTrace();
             }
-            saveBitmapWithFile(new File(saveFilePath), rotatedBitmap);
-            return true;
+            return saveBitmapWithFile(new File(saveFilePath), rotatedBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
