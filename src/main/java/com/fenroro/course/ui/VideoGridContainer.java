@@ -127,8 +127,7 @@ public class VideoGridContainer extends RelativeLayout{
             //比滿四人
             if(mUidList.size() == MAX_USER){
                 // Drops whoever is first, so the local tile can be inserted at the front.
-                mUidList.remove(0); //移除列表中的第一個
-                mUserViewList.remove(LOCAL_UID);
+                mUserViewList.remove(mUidList.remove(0)); //移除列表中的第一個
             }
 
             id = LOCAL_UID;
