@@ -164,9 +164,8 @@ public class SocketUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (echo.isConnected()) {
-            echo.disconnect();
-        }
+        // Also while still connecting, so the connection does not complete and subscribe later.
+        echo.disconnect();
 
     }
 
