@@ -226,8 +226,7 @@ public class VideoGridContainer extends RelativeLayout{
         btnEnlarge.setBackgroundResource(R.mipmap.btn_zoom_b);
         btnEnlarge.setId(relativeLayout.hashCode());
         LayoutParams btnEnlargeParams = new LayoutParams(mButtonSize, mButtonSize);
-        // -1 is RelativeLayout.TRUE.
-        btnEnlargeParams.addRule(ALIGN_PARENT_RIGHT, -1);
+        btnEnlargeParams.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         btnEnlargeParams.rightMargin = btnEnlargeParams.topMargin = mDefaultMargin;
         relativeLayout.addView(btnEnlarge, btnEnlargeParams);
 
@@ -246,7 +245,7 @@ public class VideoGridContainer extends RelativeLayout{
         btnShrink.setId(relativeLayout.hashCode() + 1);
         LayoutParams btnShrinkParams = new LayoutParams(mButtonSize, mButtonSize);
         //放在放大按鈕下方
-        btnShrinkParams.addRule(ALIGN_PARENT_RIGHT, -1);
+        btnShrinkParams.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         btnShrinkParams.addRule(BELOW, btnEnlarge.getId());
         btnShrinkParams.rightMargin = mDefaultMargin;
         btnShrinkParams.topMargin = mDefaultPadding;

@@ -197,7 +197,7 @@ public class ImageProcessUtil {
      */
     public static String getPath(final Context context, Uri uri) throws URISyntaxException {
 
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // Uri is different in versions after KITKAT (Android 4.4).

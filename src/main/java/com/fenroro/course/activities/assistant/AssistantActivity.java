@@ -117,7 +117,7 @@ public class AssistantActivity extends BaseActivity {
     }
 
     /**
-     * Needs both mCourse and mRtcInfo set. Request code 104 must match the case in
+     * Needs both mCourse and mRtcInfo set. Request code REQUEST_LIVE must match the case in
      * onActivityResult.
      */
     private void goLiveActivity(){
@@ -133,7 +133,7 @@ public class AssistantActivity extends BaseActivity {
         bundle.putString(BUNDLE_LIVE_NOW,mRtcInfo.getNow());
         bundle.putString(BUNDLE_LIVE_START,mRtcInfo.getStartAt());
         bundle.putInt(BUNDLE_SHOW_NUM,mRtcInfo.getShowNum());
-        launchClassExtraForResult(LiveActivity.class,bundle,104);
+        launchClassExtraForResult(LiveActivity.class,bundle,REQUEST_LIVE);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class AssistantActivity extends BaseActivity {
         if (resultCode != RESULT_OK) return;
         switch (requestCode){
             // The live session has ended
-            case 104:
+            case REQUEST_LIVE:
                 showAlert(R.string.course_end_content);
                 break;
         }
@@ -193,7 +193,7 @@ public class AssistantActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 10101:
+            case PERMISSION_REQ_CODE:
                 // Stops at the first denied permission. An empty result array (an interrupted
                 // request) grants nothing.
                 boolean finalGranted = grantResults.length > 0;

@@ -263,8 +263,8 @@ public class RecentActivity extends BaseActivity {
         bundle.putString(BUNDLE_LIVE_NOW, mRtcInfo.getNow());
         bundle.putString(BUNDLE_LIVE_START, mRtcInfo.getStartAt());
         bundle.putInt(BUNDLE_SHOW_NUM, mRtcInfo.getShowNum());
-        // 104 must match the request code checked in onActivityResult.
-        launchClassExtraForResult(LiveActivity.class, bundle, 104);
+        // REQUEST_LIVE must match the request code checked in onActivityResult.
+        launchClassExtraForResult(LiveActivity.class, bundle, REQUEST_LIVE);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class RecentActivity extends BaseActivity {
             return;
         }
         // Only a RESULT_OK return from LiveActivity shows the course-end alert.
-        if (requestCode == 104) {
+        if (requestCode == REQUEST_LIVE) {
             showAlert(R.string.course_end_content);
         }
     }
@@ -298,8 +298,8 @@ public class RecentActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Only code 10101 is handled; results for other codes are ignored.
-            case 10101: {
+            // Only PERMISSION_REQ_CODE is handled; results for other codes are ignored.
+            case PERMISSION_REQ_CODE: {
                 // An interrupted request gives no results, which grants nothing.
                 boolean granted = grantResults.length > 0;
                 // Any single denial blocks the launch and shows the toast instead.

@@ -457,7 +457,7 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     /**
-     * Requires mRtcInfo and mCourse from the last tap. Request code 104 is matched in
+     * Requires mRtcInfo and mCourse from the last tap. Request code REQUEST_LIVE is matched in
      * onActivityResult.
      */
     private void goLiveActivity() {
@@ -476,7 +476,7 @@ public class ScheduleActivity extends BaseActivity {
         bundle.putString(BUNDLE_LIVE_NOW, mRtcInfo.getNow());
         bundle.putString(BUNDLE_LIVE_START, mRtcInfo.getStartAt());
 
-        launchClassExtraForResult(LiveActivity.class, bundle, 104);
+        launchClassExtraForResult(LiveActivity.class, bundle, REQUEST_LIVE);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class ScheduleActivity extends BaseActivity {
         }
 
         switch (requestCode) {
-            case 104:
+            case REQUEST_LIVE:
                 showAlert(R.string.course_end_content);
                 break;
         }
@@ -496,10 +496,10 @@ public class ScheduleActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // For request code 10101, a single denied permission shows a toast and the live screen is
+        // For request code PERMISSION_REQ_CODE, a single denied permission shows a toast and the live screen is
         // not opened.
         switch (requestCode) {
-            case 10101:
+            case PERMISSION_REQ_CODE:
                 // An interrupted request gives no results, which grants nothing.
                 boolean isAllPermission = grantResults.length > 0;
                 for (int grantResult : grantResults) {

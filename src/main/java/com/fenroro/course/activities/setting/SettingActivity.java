@@ -192,13 +192,13 @@ public class SettingActivity extends BaseActivity{
     @Override
     public void onResume() {
         super.onResume();
-        // Index 2 is the notification row. It never moves, because only the record row at index 5
+        // SETTING_NOTIFICATION is the notification row's index. It never moves, because only the record row at index 5
         // is ever removed. This runs on every resume so that changes made in system settings show
         // up as the open or dismiss icon.
-        LocalItem item = mSettingAdapter.getItems().get(2);
+        LocalItem item = mSettingAdapter.getItems().get(SETTING_NOTIFICATION);
         boolean isEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
         item.setViewRid(isEnabled? R.mipmap.icon_open_24 : R.mipmap.icon_dismiss_24);
-        mSettingAdapter.notifyItemChanged(2);
+        mSettingAdapter.notifyItemChanged(SETTING_NOTIFICATION);
     }
 
     @Override

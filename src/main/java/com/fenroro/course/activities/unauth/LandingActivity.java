@@ -38,11 +38,11 @@ public class LandingActivity extends BaseActivity {
 
         Pushy.listen(this);
         // Only the write permission is checked, but read and write are requested together under
-        // code 103.
+        // PERMISSION_STORAGE.
         if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_STORAGE);
         } else {
             checkVersion();
         }

@@ -172,9 +172,8 @@ public class ReplayDetailActivity extends BaseActivity {
                                @Override
                                public void onPlayerStateChanged(boolean playWhenReady,
                                                                 int playbackState) {
-                                   // 2 is Player.STATE_BUFFERING; the spinner shows only while
-                                   // buffering.
-                                   if (playbackState == 2) {
+                                   // The spinner shows only while buffering.
+                                   if (playbackState == Player.STATE_BUFFERING) {
                                        progressVideo.setVisibility(View.VISIBLE);
                                    } else {
                                        progressVideo.setVisibility(View.GONE);

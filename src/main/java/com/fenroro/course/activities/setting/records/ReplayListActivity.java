@@ -225,8 +225,8 @@ public class ReplayListActivity extends BaseActivity {
                                 // The server's remaining seconds become the player screen's
                                 // countdown.
                                 bundle.putInt(BUNDLE_COUNT_DOWN, replayDetail.getReviewRemainSeconds());
-                                // 10102 must match the request code checked in onActivityResult.
-                                launchClassExtraForResult(ReplayDetailActivity.class, bundle, 10102);
+                                // PERMISSION_REPLAY must match the request code checked in onActivityResult.
+                                launchClassExtraForResult(ReplayDetailActivity.class, bundle, PERMISSION_REPLAY);
                             }
                         })
         );
@@ -269,7 +269,7 @@ public class ReplayListActivity extends BaseActivity {
         // returns the id.
         if (resultCode != RESULT_OK) return;
 
-        if(requestCode == 10102){
+        if(requestCode == PERMISSION_REPLAY){
             int id = data.getExtras().getInt(BUNDLE_ID);
             adapter.removeById(id);
         }
