@@ -142,8 +142,8 @@ public class DisplayLessonAdapter extends BaseAdapter {
                 // top margin between intro rows
                 ((LinearLayout.LayoutParams) view.getLayoutParams()).setMargins(0, Utils.dp2px(llIntro.getContext(),
                         10.0F), 0, 0);
-                TextView txtIntroTitle = (TextView) view.findViewById(R.id.txt_title);
-                TextView txtIntroSubtitle = (TextView) view.findViewById(R.id.txt_subtitle);
+                TextView txtIntroTitle = view.findViewById(R.id.txt_title);
+                TextView txtIntroSubtitle = view.findViewById(R.id.txt_subtitle);
 
                 // Follows the same language rule as the names above.
                 switch (mLanguage) {

@@ -21,7 +21,7 @@ public abstract class BaseCustomLayout {
 
     public BaseCustomLayout(Activity activity) {
         mActivity = activity;
-        mContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+        mContainer = activity.findViewById(android.R.id.content);
         mView = LayoutInflater.from(activity).inflate(getContentLayout(), mContainer, false);
         // Taps on the overlay's empty area must not reach the screen underneath.
         mView.setClickable(true);

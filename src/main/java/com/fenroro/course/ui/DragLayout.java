@@ -112,6 +112,6 @@ public class DragLayout extends FrameLayout {
         super.onFinishInflate();
         // Only the first inflated child is draggable.
         mView = getChildAt(0);
-        scrollView = (NestedScrollView)findViewById(R.id.nest_scrollview);
+        scrollView = findViewById(R.id.nest_scrollview);
     }
 }

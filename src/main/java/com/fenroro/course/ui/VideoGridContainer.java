@@ -186,7 +186,7 @@ public class VideoGridContainer extends RelativeLayout{
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Throws ClassCastException if the tag is not a VideoSource.
-                VideoSource svs = (VideoSource) VideoSource.class.cast(view.getTag());
+                VideoSource svs = VideoSource.class.cast(view.getTag());
                 if (svs.isExpand) return false; //放大的就不處理
 
                 switch (motionEvent.getAction()) {
@@ -217,7 +217,7 @@ public class VideoGridContainer extends RelativeLayout{
         btnEnlarge.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                VideoSource svs = (VideoSource) VideoSource.class.cast(view.getTag());
+                VideoSource svs = VideoSource.class.cast(view.getTag());
                 clickExpand(svs);
             }
         });
@@ -235,7 +235,7 @@ public class VideoGridContainer extends RelativeLayout{
         btnShrink.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                VideoSource svs = (VideoSource) VideoSource.class.cast(view.getTag());
+                VideoSource svs = VideoSource.class.cast(view.getTag());
                 clickShrink(svs);
             }
         });
@@ -334,8 +334,8 @@ public class VideoGridContainer extends RelativeLayout{
             llShrinkContent.removeAllViews();
         }else{
             llShrinkContainer = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_shrink_controll, null);
-            llShrinkContent = (LinearLayout) llShrinkContainer.findViewById(R.id.ll_content);
-            rlShrinkArrow = (RelativeLayout) llShrinkContainer.findViewById(R.id.rl_shrink);
+            llShrinkContent = llShrinkContainer.findViewById(R.id.ll_content);
+            rlShrinkArrow = llShrinkContainer.findViewById(R.id.rl_shrink);
             rlShrinkArrow.setOnClickListener(getOnShrinkClickListener());
         }
 

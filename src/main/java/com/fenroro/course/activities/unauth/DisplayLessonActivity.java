@@ -95,7 +95,7 @@ public class DisplayLessonActivity extends BaseActivity {
 
     private void setDrawer() {
         final SettingAdapter settingAdapter = new SettingAdapter();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(settingAdapter);
 
@@ -103,8 +103,8 @@ public class DisplayLessonActivity extends BaseActivity {
         findViewById(R.id.header_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                if (drawer.isDrawerOpen(Gravity.LEFT) == true) {
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
+                if (drawer.isDrawerOpen(Gravity.LEFT)) {
                     drawer.closeDrawer(Gravity.LEFT);
                 } else {
                     drawer.openDrawer(Gravity.LEFT);

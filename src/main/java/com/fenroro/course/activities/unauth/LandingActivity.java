@@ -17,7 +17,6 @@ import com.fenroro.course.activities.BaseActivity;
 import com.fenroro.course.activities.recent.RecentActivity;
 import com.fenroro.course.network.ApiService;
 import com.fenroro.course.network.data.Version;
-import com.fenroro.course.network.response.VersionResponse;
 import com.fenroro.course.utils.SharedPreferenceUtil;
 import com.fenroro.course.utils.Utils;
 
@@ -123,7 +122,7 @@ public class LandingActivity extends BaseActivity {
                     if (!handleApiSuccessGuest(response, throwable)) {
                         return;
                     }
-                    Version version = ((VersionResponse) response.body()).getData();
+                    Version version = response.body().getData();
                     String appVersion = Utils.getAppVersionName(this);
                     // A version that can't be compared goes on to init.
                     if (TextUtils.isEmpty(version.getAndroidHuawei())) {

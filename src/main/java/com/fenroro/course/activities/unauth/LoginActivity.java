@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
                     // too.
                     showProgress(false);
                     if(!handleApiSuccessGuest(response, throwable)) return;
-                    setToken(((TokenResponse)response.body()).getData(), memberType);
+                    setToken(response.body().getData(), memberType);
                     launchWithClear(RecentActivity.class);
                 }));
     }
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe((response, throwable) -> {
                     showProgress(false);
                     if(!handleApiSuccessGuest(response, throwable)) return;
-                    TokenResponse.TokenData tokenData = ((TokenResponse)response.body()).getData();
+                    TokenResponse.TokenData tokenData = response.body().getData();
                     // The notification topic is subscribed before the token and the isTest and
                     // isTeacher flags are stored.
                     subscripbeTopic(tokenData.getNotificationTopic());
