@@ -450,7 +450,6 @@ public abstract class BaseActivity  extends AppCompatActivity implements EventHa
      */
     public boolean writeResponseBodyToDisk(ResponseBody body, File saveFile) {
         try {
-            File downloadFile = saveFile;
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
@@ -461,7 +460,7 @@ public abstract class BaseActivity  extends AppCompatActivity implements EventHa
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(downloadFile);
+                outputStream = new FileOutputStream(saveFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);

@@ -127,8 +127,7 @@ public class AssistantAdapter extends BaseAdapter {
                 CourseTime courseTime = course.getTimes().get(0);
                 Date startAt = Constants.SERVER_SDF.parse(courseTime.getStartAt());
                 SimpleDateFormat outputSDF = Constants.getSimpleDateFormat(Utils.getLocale(mLanguage));
-                String str = outputSDF.format(startAt);
-                txtLessonStart.setText(str);
+                txtLessonStart.setText(outputSDF.format(startAt));
             } catch (Exception e) {
                 e.printStackTrace();
             }

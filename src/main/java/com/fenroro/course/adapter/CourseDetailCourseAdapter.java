@@ -143,10 +143,8 @@ public class CourseDetailCourseAdapter extends BaseAdapter {
             if (courseTime.getReview() != null
                     && !TextUtils.isEmpty(courseTime.getReview().getUrl())) {
 
-                Double d = new Double(courseTime.getReview().getSeconds());
-
                 // The fraction is dropped, not rounded, so 125.7 becomes 125.
-                long seconds = d.longValue();
+                long seconds = (long) courseTime.getReview().getSeconds();
 
                 long remainSecond = seconds % 60;
 

@@ -60,8 +60,7 @@ public class ApiService {
                             requestBuilder.addHeader("Content-Type", "application/json");
                         }
 
-                        Response response = chain.proceed(requestBuilder.build());
-                        return response;
+                        return chain.proceed(requestBuilder.build());
                     }
                 });
         mOkHttpClient = builder.build();

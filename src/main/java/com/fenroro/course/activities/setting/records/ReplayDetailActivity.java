@@ -63,9 +63,6 @@ public class ReplayDetailActivity extends BaseActivity {
 
     private int id;
 
-    public ReplayDetailActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
