@@ -161,7 +161,7 @@ public class AdNormalCourseAdapter extends BaseAdapter {
                 View timeView = LayoutInflater.from(llTime.getContext()).
                         inflate(R.layout.item_ad_course_time, llTime,false);
 
-                TextView txtTitle = timeView.findViewById(R.id.txt_title);
+                TextView txtTime = timeView.findViewById(R.id.txt_title);
 
                 String startAtStr = "";
                 try {
@@ -174,7 +174,7 @@ public class AdNormalCourseAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
 
-                txtTitle.setText(startAtStr);
+                txtTime.setText(startAtStr);
 
                 llTime.addView(timeView);
             }

@@ -27,7 +27,7 @@ import java.util.Date;
  * Lists course sets. All start times of a set are joined into one text field, one per line.
  */
 public class AdSetCourseAdapter extends BaseAdapter {
-    private ArrayList<CourseSet> mCourseArray = new ArrayList<>();
+    private ArrayList<CourseSet> mCourseSetArray = new ArrayList<>();
 
     @Override
     public BaseViewHolder getEmptyViewHolder(ViewGroup parent) {
@@ -42,14 +42,14 @@ public class AdSetCourseAdapter extends BaseAdapter {
 
     @Override
     public int getDataCount() {
-        return mCourseArray.size();
+        return mCourseSetArray.size();
     }
 
     /**
      * Appends rather than replaces. Call clear() first to reload.
      */
-    public void addItems(ArrayList<CourseSet> courseSet) {
-        mCourseArray.addAll(courseSet);
+    public void addItems(ArrayList<CourseSet> courseSets) {
+        mCourseSetArray.addAll(courseSets);
         notifyDataSetChanged();
     }
 
@@ -57,7 +57,7 @@ public class AdSetCourseAdapter extends BaseAdapter {
      * The list is not notified here. The next addItems redraws.
      */
     public void clear() {
-        mCourseArray.clear();
+        mCourseSetArray.clear();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AdSetCourseAdapter extends BaseAdapter {
         public void onBind(int position) {
             super.onBind(position);
 
-            CourseSet courseSet = mCourseArray.get(position);
+            CourseSet courseSet = mCourseSetArray.get(position);
             txtNext.setTag(courseSet);
 
             txtTitle.setText(courseSet.getName());

@@ -125,10 +125,10 @@ public class CourseDetailCourseAdapter extends BaseAdapter {
                 // current language's locale. On ParseException the title keeps whatever text it
                 // had.
                 Date parseDate = Constants.SERVER_SDF.parse(courseTime.getStartAt());
-                String simpleDateFormat = Constants.getSimpleDateFormat(Utils.getLocale(mLanguage)).format(parseDate);
+                String startDate = Constants.getSimpleDateFormat(Utils.getLocale(mLanguage)).format(parseDate);
                 // Position is zero-based, so position 2 with courseNum 10 gives the date, a line
                 // break, then "3/10".
-                txtTitle.setText(simpleDateFormat + '\n'+ (position+1) +"/"+ courseNum);
+                txtTitle.setText(startDate + '\n'+ (position+1) +"/"+ courseNum);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

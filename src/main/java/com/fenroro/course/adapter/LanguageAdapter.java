@@ -69,9 +69,9 @@ public class LanguageAdapter extends BaseAdapter {
 
                 // The tag is the Integer position set in onBind, so the callback receives a row
                 // index.
-                int type = (int) v.getTag();
+                int position = (int) v.getTag();
 
-                callback.onClick(type);
+                callback.onClick(position);
             }
         });
 

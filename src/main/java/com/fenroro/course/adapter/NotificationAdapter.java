@@ -34,8 +34,8 @@ public class NotificationAdapter extends BaseAdapter {
     /**
      * Appends to the existing rows rather than replacing them.
      */
-    public void addItems(ArrayList<Notification> messages) {
-        mNotificationArray.addAll(messages);
+    public void addItems(ArrayList<Notification> notifications) {
+        mNotificationArray.addAll(notifications);
         notifyDataSetChanged();
     }
     /**

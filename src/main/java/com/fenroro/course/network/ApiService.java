@@ -33,8 +33,8 @@ public class ApiService {
      * Accept-Language values meant for setLanguage.
      */
     public final static String ACCEPT_LANGUAGE_EN = "en-US";
-    public final static String ACCEPT_LANGUAGE_ZH = "zh-Hant";
-    public final static String ACCEPT_LANGUAGE_ZA = "zh-Hans";
+    public final static String ACCEPT_LANGUAGE_ZH_HANT = "zh-Hant";
+    public final static String ACCEPT_LANGUAGE_ZH_HANS = "zh-Hans";
 
 
     private ApiService() {

@@ -48,14 +48,14 @@ public class DetectScrollRecyclerview extends RecyclerView {
                 int range = recyclerView.computeVerticalScrollRange() - recyclerView.getHeight();
                 // The threshold is half a page of first-row heights. 100 px rows with a limit of
                 // 10 give 500 px. Integer division makes a limit of 1 give 0.
-                int dp = recyclerView.getChildAt(0).getHeight() * (defaultPageLimit / 2);
+                int threshold = recyclerView.getChildAt(0).getHeight() * (defaultPageLimit / 2);
                 if (range <= 0) return;
                 if (direction == -1) {
                     // Reversed lists fire near the top instead, once the offset is at most 1.5
                     // screens.
                     if (offset > extent * 1.5) return;
                 } else {
-                    if (range - offset > dp) return;
+                    if (range - offset > threshold) return;
                 }
                 if (mCallback != null && !mStopNotify) {
                     mStopNotify = true;

@@ -294,9 +294,9 @@ public class VideoGridContainer extends RelativeLayout{
             //點擊 縮小 按鈕
             Rect rectBtnShrink = new Rect();
             svs.getBtnShrink().getGlobalVisibleRect(rectBtnShrink);
-            int betweenX = (int)rawXandY[0];
-            int betweenY = (int)rawXandY[1];
-            if(rectBtnShrink.contains(betweenX, betweenY)){
+            int touchX = (int)rawXandY[0];
+            int touchY = (int)rawXandY[1];
+            if(rectBtnShrink.contains(touchX, touchY)){
                 svs.getBtnShrink().performClick();
                 break;
             }
@@ -304,7 +304,7 @@ public class VideoGridContainer extends RelativeLayout{
             //點擊 放大 按鈕
             Rect rectBtnExpand = new Rect();
             svs.getBtnExpand().getGlobalVisibleRect(rectBtnExpand);
-            if(rectBtnExpand.contains(betweenX, betweenY)){
+            if(rectBtnExpand.contains(touchX, touchY)){
                 svs.getBtnExpand().performClick();
                 break;
             }
@@ -578,8 +578,8 @@ public class VideoGridContainer extends RelativeLayout{
 
         //其他的移到縮小list中
         for(int i = 0; i < mUidList.size(); i++){
-            int index = mUidList.get(i);
-            if(svs.uid != index){
+            int uid = mUidList.get(i);
+            if(svs.uid != uid){
                 mShrinkUidList.add(mUidList.get(i));
             }
         }
@@ -590,8 +590,8 @@ public class VideoGridContainer extends RelativeLayout{
 
         //小的狀態也需要更新
         for(int i = 0; i < mShrinkUidList.size(); i++){
-            int index = mShrinkUidList.get(i);
-            mUserViewList.get(index).isExpand = false;
+            int uid = mShrinkUidList.get(i);
+            mUserViewList.get(uid).isExpand = false;
         }
 
         requestGridLayout();

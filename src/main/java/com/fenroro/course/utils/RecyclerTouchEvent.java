@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerTouchEvent implements RecyclerView.OnItemTouchListener {
 
     ClickListener clickListener;
-    int isMovingTimes = 0;
+    int moveCount = 0;
     private GestureDetector gestureDetector;
 
     public RecyclerTouchEvent(Context context, RecyclerView recyclerView, final RecyclerTouchEvent.ClickListener clickListener) {
@@ -44,15 +44,15 @@ public class RecyclerTouchEvent implements RecyclerView.OnItemTouchListener {
         // tap counts as an item click or an outside click.
         View child = recyclerView.findChildViewUnder(e.getX(),e.getY());
         if (e.getAction() == MotionEvent.ACTION_DOWN){
-            isMovingTimes = 0;
+            moveCount = 0;
         }
         if (e.getAction() == MotionEvent.ACTION_MOVE){
-            isMovingTimes++;
+            moveCount++;
         }
         if (e.getAction() == MotionEvent.ACTION_UP){
             // More than 5 MOVE events since the last DOWN count as a drag, and no click is
             // reported.
-            if (isMovingTimes>5){
+            if (moveCount>5){
                 return false;
             }else if(clickListener == null){
                 return false;

@@ -393,17 +393,17 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     /**
-     * logId receives the course's lesson time ID. Both branches store the RtcInfo and then check
+     * timeId receives the course's lesson time ID. Both branches store the RtcInfo and then check
      * permissions.
      */
-    private void getRtcInfo(int courseId, int logId) {
+    private void getRtcInfo(int courseId, int timeId) {
 
         showProgress(true);
 
         if (isTest) {
             mDisposables.add(ApiService.getInstance()
                     .getApi()
-                    .getTestRtcInfo(courseId, logId)
+                    .getTestRtcInfo(courseId, timeId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((response, throwable) -> {
@@ -418,7 +418,7 @@ public class ScheduleActivity extends BaseActivity {
         } else {
             mDisposables.add(ApiService.getInstance()
                     .getApi()
-                    .getRtcInfo(courseId, logId)
+                    .getRtcInfo(courseId, timeId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((response, throwable) -> {

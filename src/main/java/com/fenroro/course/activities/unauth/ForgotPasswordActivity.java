@@ -95,7 +95,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         request.setToken(token);
         request.setPasswordConfirmation(confirmPassword);
         request.setPassword(password);
-        doApiRegister(request);
+        doApiResetPassword(request);
     }
 
     @OnClick(R.id.image_select)
@@ -166,7 +166,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 }));
     }
 
-    private void doApiRegister(ForgotPasswordRequest request) {
+    private void doApiResetPassword(ForgotPasswordRequest request) {
         showProgress(true);
         mDisposables.add(ApiService.getInstance().getApi().forgotPassword(request)
                 .subscribeOn(Schedulers.io())

@@ -184,7 +184,7 @@ public class ReplayDetailActivity extends BaseActivity {
         player.seekTo(currentWindow, playbackPosition);
     }
 
-    private void clearMessageTimer() {
+    private void clearCountDownTimer() {
         if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
             countdownDisposable.dispose();
         }
@@ -207,7 +207,7 @@ public class ReplayDetailActivity extends BaseActivity {
                         countDownSeconds--;
                         if(countDownSeconds <= 0){
                             // Disposing first keeps later ticks from showing a second alert.
-                            clearMessageTimer();
+                            clearCountDownTimer();
                             showEndAlert();
                             // 播放器可能已在 onStop 中释放
                             if (player != null) {
@@ -298,7 +298,7 @@ public class ReplayDetailActivity extends BaseActivity {
         super.onDestroy();
         // The timer is only stopped here, so time keeps counting down while the screen is in the
         // background.
-        clearMessageTimer();
+        clearCountDownTimer();
     }
 
     /**
