@@ -1,7 +1,6 @@
 package com.fenroro.course;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -60,8 +59,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5, 6, 13, 14, 15 and 17 of PLAN.md: register, forgot password, settings, account, change
- * password, and the 401 path that logs out; each driven from the app's own screens.
+ * Register, forgot password, settings, account, change password, and the 401 path that logs out;
+ * each driven from the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -142,22 +141,22 @@ public class AccountJobsTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], text(row(list, i).findViewById(R.id.txt_title)));
         }
-        assertEquals(SettingAccountActivity.class.getName(), tap(list, 0).getComponent().getClassName());
-        assertEquals(SettingLanguageActivity.class.getName(), tap(list, 1).getComponent().getClassName());
-        Intent notify = tap(list, 2);
+        assertEquals(SettingAccountActivity.class.getName(), tap(list, SettingActivity.SETTING_ACCOUNT).getComponent().getClassName());
+        assertEquals(SettingLanguageActivity.class.getName(), tap(list, SettingActivity.SETTING_LANGUAGE).getComponent().getClassName());
+        Intent notify = tap(list, SettingActivity.SETTING_NOTIFICATION);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notify.getAction());
         assertEquals(settings.getPackageName(), notify.getStringExtra(Settings.EXTRA_APP_PACKAGE));
-        assertEquals("mailto", tap(list, 3).getData().getScheme());
+        assertEquals("mailto", tap(list, SettingActivity.SETTING_CONTACT).getData().getScheme());
 
-        row(list, 4).performClick();
+        row(list, SettingActivity.SETTING_TUTOR).performClick();
         assertTrue(shows(settings, "Step 1 of 4"));
         for (int i = 0; i < 4; i++) {
             click(settings, R.id.btn_next);
         }
         assertFalse(shows(settings, "Step 4 of 4"));
-        assertEquals(ReplayListActivity.class.getName(), tap(list, 5).getComponent().getClassName());
+        assertEquals(ReplayListActivity.class.getName(), tap(list, SettingActivity.SETTING_RECORD).getComponent().getClassName());
 
-        row(list, 6).performClick();
+        row(list, SettingActivity.SETTING_LOGOUT).performClick();
         assertTrue(shows(settings, settings.getString(R.string.lbl_logout_confirm)));
         click(settings, R.id.btn_confirm);
         assertTrue(AppDriver.next() instanceof DisplayLessonActivity);
@@ -168,7 +167,7 @@ public class AccountJobsTest {
     @Test
     public void accountEditAndIdCardPhotos() throws Exception {
         SettingActivity settings = settings(logIn(false, MING, PW));
-        row(settings.findViewById(R.id.recycler_view), 0).performClick();
+        row(settings.findViewById(R.id.recycler_view), SettingActivity.SETTING_ACCOUNT).performClick();
         SettingAccountActivity account = AppDriver.next();
         assertTrue(AppDriver.waitFor(() -> "Points: 120".equals(text(account, R.id.template_current_points))));
         assertEquals("+886912345678", text(account, R.id.template_phone));
@@ -213,7 +212,7 @@ public class AccountJobsTest {
     @Test
     public void changePasswordFromTheAccountScreen() throws Exception {
         SettingActivity settings = settings(logIn(false, MING, PW));
-        row(settings.findViewById(R.id.recycler_view), 0).performClick();
+        row(settings.findViewById(R.id.recycler_view), SettingActivity.SETTING_ACCOUNT).performClick();
         SettingAccountActivity account = AppDriver.next();
         click(account, R.id.template_password);
         ChangePasswordActivity change = AppDriver.next();
@@ -237,7 +236,7 @@ public class AccountJobsTest {
         assertTrue(call("POST", "api/students/login", null,
                 "{\"cellphone\":\"+886912345678\",\"password\":\"secret123\"}").startsWith("200"));
         SettingActivity settings = settings(home);
-        row(settings.findViewById(R.id.recycler_view), 0).performClick();
+        row(settings.findViewById(R.id.recycler_view), SettingActivity.SETTING_ACCOUNT).performClick();
         AppDriver.next();
         waitAlert(home.getString(R.string.logout_content));
         boolean told = false;
@@ -365,8 +364,7 @@ public class AccountJobsTest {
     /** Taps the row and returns the intent it started. */
     static Intent tap(RecyclerView list, int position) {
         row(list, position).performClick();
-        Application app = RuntimeEnvironment.getApplication();
-        return shadowOf(app).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static final byte[] PNG = Base64.decode(

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules under the account jobs: the order in which the password screens check their input,
+ * The rules under the account screens: the order in which the password screens check their input,
  * SettingActivity's row mapping when the record row is left out (teachers), an account save
  * before the student has loaded, and an ID-card photo stored turned (EXIF orientation) saved
  * upright.
@@ -131,7 +131,7 @@ public class AccountRulesTest {
     public void accountSaveWithoutALoadedStudent() throws Exception {
         SettingActivity settings = AccountJobsTest.settings(logIn(false, AccountJobsTest.MING, AccountJobsTest.PW));
         ProcessHandle.of(Long.parseLong(System.getProperty("course.test.server.pid"))).ifPresent(p -> p.destroy());
-        row(settings.findViewById(R.id.recycler_view), 0).performClick();
+        row(settings.findViewById(R.id.recycler_view), SettingActivity.SETTING_ACCOUNT).performClick();
         SettingAccountActivity account = AppDriver.next();
         AccountJobsTest.waitAlert(account.getString(R.string.error_text));
         ShadowDialog.getLatestDialog().dismiss();
@@ -146,7 +146,7 @@ public class AccountRulesTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void idCardPhotoTurnedUpright() throws Exception {
         SettingActivity settings = AccountJobsTest.settings(logIn(false, AccountJobsTest.MING, AccountJobsTest.PW));
-        row(settings.findViewById(R.id.recycler_view), 0).performClick();
+        row(settings.findViewById(R.id.recycler_view), SettingActivity.SETTING_ACCOUNT).performClick();
         SettingAccountActivity account = AppDriver.next();
         shadowOf(account.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Red left half, blue right half; upright, either turn puts blue at the top left.

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4: start, guest home, language, login, each run from LandingActivity against the stub server. */
+/** Start, guest home, language, login, each run from LandingActivity against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest {
 
@@ -49,7 +49,7 @@ public class EntryJobsTest {
         AppDriver.startServer();
     }
 
-    /** Job 1: permission asked, version checked, guest home without a token, lesson home with the stored one. */
+    /** Start: permission asked, version checked, guest home without a token, lesson home with the stored one. */
     @Test
     public void startRoutesByStoredToken() throws Exception {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
@@ -66,7 +66,7 @@ public class EntryJobsTest {
         assertTrue(name.getText().toString(), name.getText().toString().contains("Wei Chen"));
     }
 
-    /** Job 2: first-run chooser, first banner, two pages of teachers, drawer rows, login prompt on a tap. */
+    /** Guest home: first-run chooser, first banner, two pages of teachers, drawer rows, login prompt on a tap. */
     @Test
     public void guestHome() throws Exception {
         DisplayLessonActivity home = guestHomeFromStart();
@@ -94,11 +94,11 @@ public class EntryJobsTest {
         RecyclerView menu = home.findViewById(R.id.recycler_view);
         assertEquals("Language|Contact us|Log in", rowTitle(menu, 0) + "|" + rowTitle(menu, 1) + "|" + rowTitle(menu, 2));
         drainStarted();
-        tapRow(menu, 1);
+        tapRow(menu, DisplayLessonActivity.SETTING_CONTACT);
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@mail.example", mail.getDataString());
-        tapRow(menu, 0);
+        tapRow(menu, DisplayLessonActivity.SETTING_LANGUAGE);
         assertEquals(SettingLanguageActivity.class, AppDriver.next().getClass());
 
         tapRow(teachers, 11);
@@ -107,7 +107,7 @@ public class EntryJobsTest {
         assertEquals(ChooseActivity.class, AppDriver.next().getClass());
     }
 
-    /** Job 3: the first-run chooser and the language screen relaunch the app in the chosen language. */
+    /** Language: the first-run chooser and the language screen relaunch the app in the chosen language. */
     @Test
     public void languageSwitchRelaunches() throws Exception {
         DisplayLessonActivity home = guestHomeFromStart();
@@ -119,10 +119,10 @@ public class EntryJobsTest {
         assertTrue(AppDriver.waitFor(() -> teachers.getAdapter().getItemCount() == 10));
         assertEquals("王麗", rowTitle(teachers, 0));
 
-        tapRow(menu, 0);
+        tapRow(menu, DisplayLessonActivity.SETTING_LANGUAGE);
         SettingLanguageActivity setting = AppDriver.next();
         assertEquals("設定", ((TextView) setting.findViewById(R.id.header_txt_title)).getText().toString());
-        tapRow(setting.findViewById(R.id.recycler_view), 1);
+        tapRow(setting.findViewById(R.id.recycler_view), SettingLanguageActivity.SETTING_CHINESE_SIMPLE);
         home = AppDriver.next();
         assertEquals("语言", rowTitle(home.findViewById(R.id.recycler_view), 0));
         assertEquals("zh-rCN", SharedPreferenceUtil.getInstance(home).getLanguage());
@@ -132,7 +132,7 @@ public class EntryJobsTest {
         assertTrue(AppDriver.waitFor(() -> "账号或密码错误。".equals(dialogText())));
     }
 
-    /** Job 4: a student logs in by +886 phone; the server's message on a wrong password; the topic is subscribed. */
+    /** Login: a student logs in by +886 phone; the server's message on a wrong password; the topic is subscribed. */
     @Test
     public void studentLogin() throws Exception {
         LoginActivity login = openLogin(guestHomeFromStart(), false);
@@ -217,7 +217,7 @@ public class EntryJobsTest {
 
     /** Whether a view showing the text hangs in the activity's content (overlays included). */
     static boolean shows(Activity activity, String text) {
-        return shows((View) activity.findViewById(android.R.id.content), text);
+        return shows(activity.findViewById(android.R.id.content), text);
     }
 
     private static boolean shows(View view, String text) {

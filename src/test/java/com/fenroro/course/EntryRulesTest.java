@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules under jobs 1-4: version check, login checks and phone rule, API error handling, language mapping. */
+/** The rules under start, guest home, language and login: version check, login checks and phone rule, API error handling, language mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryRulesTest {
     private static final String UPDATE = "A new version is available. Please update the app.";

@@ -74,8 +74,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7, 9, 10, 11, 12 and 18 (the lists of a logged-in member and the course detail), and the
- * schedule's month and day keys, driven from LoginActivity against the stub server.
+ * The lists of a logged-in member and the course detail, and the schedule's month and day keys, driven from LoginActivity against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListJobsTest {
@@ -357,18 +356,18 @@ public class ListJobsTest {
     }
 
     static void assertLessonOneLive(Intent live, int timeId) {
-        Bundle x = live.getExtras();
-        assertEquals(1, x.getInt("BUNDLE_DATA"));
-        assertEquals(timeId, x.getInt("BUNDLE_TIME_ID"));
-        assertEquals("lesson.1", x.getString("BUNDLE_CHANNEL"));
-        assertEquals("ChatBroadcast", x.getString("BUNDLE_EVENT"));
-        assertEquals("JoinBroadcast", x.getString("BUNDLE_JOIN_EVENT"));
-        assertTrue(x.getBoolean("BUNDLE_LIVE"));
-        assertEquals(20, x.getInt("BUNDLE_SHOW_NUM"));
-        assertFalse(x.getString("BUNDLE_RTC_TOKNEN").isEmpty());
-        assertFalse(x.getString("BUNDLE_RTC_CHANNEL").isEmpty());
-        assertNotNull(x.getString("BUNDLE_LIVE_START"));
-        assertNotNull(x.getString("BUNDLE_LIVE_NOW"));
+        Bundle extras = live.getExtras();
+        assertEquals(1, extras.getInt("BUNDLE_DATA"));
+        assertEquals(timeId, extras.getInt("BUNDLE_TIME_ID"));
+        assertEquals("lesson.1", extras.getString("BUNDLE_CHANNEL"));
+        assertEquals("ChatBroadcast", extras.getString("BUNDLE_EVENT"));
+        assertEquals("JoinBroadcast", extras.getString("BUNDLE_JOIN_EVENT"));
+        assertTrue(extras.getBoolean("BUNDLE_LIVE"));
+        assertEquals(20, extras.getInt("BUNDLE_SHOW_NUM"));
+        assertFalse(extras.getString("BUNDLE_RTC_TOKNEN").isEmpty());
+        assertFalse(extras.getString("BUNDLE_RTC_CHANNEL").isEmpty());
+        assertNotNull(extras.getString("BUNDLE_LIVE_START"));
+        assertNotNull(extras.getString("BUNDLE_LIVE_NOW"));
     }
 
     /** The next intent the app started (a screen of its own or another app's). */

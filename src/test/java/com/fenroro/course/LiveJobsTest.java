@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (live class) and 16 (replays), driven from the login screen through the app's own screens. */
+/** The live class and the replays, driven from the login screen through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
     static final String STUDENT = "912345678", VIP = "13800138000", TESTER = "987654321", PASSWORD = "secret123";
@@ -228,7 +228,7 @@ public class LiveJobsTest {
         return dialog() == null ? null : dialog().getContentView().getText().toString();
     }
 
-    // ---------------------------------------------------------------- job 8
+    // ---------------------------------------------------------------- live class
 
     @Test
     public void liveClassFromHomeList() throws Exception {
@@ -337,7 +337,7 @@ public class LiveJobsTest {
         d.getRecyclerView().getChildAt(index).performClick();
     }
 
-    // ---------------------------------------------------------------- job 16
+    // ---------------------------------------------------------------- replays
 
     @Test
     public void replayFromSettings() throws Exception {
