@@ -20,8 +20,6 @@ from xml.etree import ElementTree
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 PACKAGE = "com.fenroro.course"
-# Lower priority first: the support library, then androidx and the rest; the app's own res comes last.
-FIRST = ("com.android.support", "android.arch")
 
 
 def unpack(target):
@@ -51,6 +49,7 @@ def unpack(target):
 def library_dirs():
     libs = os.path.join(ROOT, "android-libs", "target", "aar-res")
     dirs = [d for d in sorted(glob.glob(os.path.join(libs, "*"))) if os.path.isdir(os.path.join(d, "res"))]
+    # Lower priority first: the support library, then androidx and the rest; the app's own res comes last.
     first = [d for d in dirs if os.path.basename(d).startswith(("appcompat-v7", "support-", "animated-vector-drawable",
                                                                   "recyclerview-v7", "runtime-1.0.3"))]
     return first + [d for d in dirs if d not in first]
@@ -61,11 +60,9 @@ def manifest_package(path):
         return re.search(r'package="([^"]+)"', f.read()).group(1)
 
 
-def fix_library_res(lib_dir, out_dir, seen_attrs):
-    """Copies a library's res/ to out_dir with the two fixes that linking them together needs: an
-    attr that an earlier library already defined becomes a reference (the later, higher-priority
-    definition wins otherwise), and android:lStar (API 31), which Debian's framework-res lacks, is
-    dropped."""
+def fix_library_res(lib_dir, out_dir):
+    """Copies a library's res/ to out_dir with android:lStar (API 31), which Debian's framework-res
+    lacks, dropped."""
     shutil.rmtree(out_dir, ignore_errors=True)
     shutil.copytree(os.path.join(lib_dir, "res"), out_dir)
     for path in glob.glob(os.path.join(out_dir, "**", "*.xml"), recursive=True):
@@ -134,10 +131,10 @@ def resources(target):
         flat = os.path.join(work, name + ".zip")
         packages.append(manifest_package(os.path.join(lib, "AndroidManifest.xml")))
         if not os.path.exists(flat):
-            res = fix_library_res(lib, os.path.join(work, "res", name), None)
+            res = fix_library_res(lib, os.path.join(work, "res", name))
             later = set()
             for other in defined[i + 1:]:
-                later |= set(other)
+                later |= other
             demote_attrs(res, defined[i] & later)
             run("aapt2", "compile", "--dir", res, "-o", flat)
         flats.append(flat)
