@@ -141,8 +141,10 @@ public class AccountJobsTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], text(row(list, i).findViewById(R.id.txt_title)));
         }
-        assertEquals(SettingAccountActivity.class.getName(), tap(list, SettingActivity.SETTING_ACCOUNT).getComponent().getClassName());
-        assertEquals(SettingLanguageActivity.class.getName(), tap(list, SettingActivity.SETTING_LANGUAGE).getComponent().getClassName());
+        assertEquals(SettingAccountActivity.class.getName(),
+                tap(list, SettingActivity.SETTING_ACCOUNT).getComponent().getClassName());
+        assertEquals(SettingLanguageActivity.class.getName(),
+                tap(list, SettingActivity.SETTING_LANGUAGE).getComponent().getClassName());
         Intent notify = tap(list, SettingActivity.SETTING_NOTIFICATION);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notify.getAction());
         assertEquals(settings.getPackageName(), notify.getStringExtra(Settings.EXTRA_APP_PACKAGE));
@@ -154,7 +156,8 @@ public class AccountJobsTest {
             click(settings, R.id.btn_next);
         }
         assertFalse(shows(settings, "Step 4 of 4"));
-        assertEquals(ReplayListActivity.class.getName(), tap(list, SettingActivity.SETTING_RECORD).getComponent().getClassName());
+        assertEquals(ReplayListActivity.class.getName(),
+                tap(list, SettingActivity.SETTING_RECORD).getComponent().getClassName());
 
         row(list, SettingActivity.SETTING_LOGOUT).performClick();
         assertTrue(shows(settings, settings.getString(R.string.lbl_logout_confirm)));

@@ -74,7 +74,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The lists of a logged-in member and the course detail, and the schedule's month and day keys, driven from LoginActivity against the stub server.
+ * The lists of a logged-in member and the course detail, and the schedule's month and day keys,
+ * driven from LoginActivity against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListJobsTest {

@@ -496,8 +496,8 @@ public class ScheduleActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // For request code PERMISSION_REQ_CODE, a single denied permission shows a toast and the live screen is
-        // not opened.
+        // For request code PERMISSION_REQ_CODE, a single denied permission shows a toast and the
+        // live screen is not opened.
         switch (requestCode) {
             case PERMISSION_REQ_CODE:
                 // An interrupted request gives no results, which grants nothing.

@@ -192,8 +192,8 @@ public class SettingActivity extends BaseActivity{
     @Override
     public void onResume() {
         super.onResume();
-        // SETTING_NOTIFICATION is the notification row's index. It never moves, because only the record row at index 5
-        // is ever removed. This runs on every resume so that changes made in system settings show
+        // The notification row never moves from SETTING_NOTIFICATION, because only the record row
+        // at index 5 is ever removed. This runs on every resume so that changes made in system settings show
         // up as the open or dismiss icon.
         LocalItem item = mSettingAdapter.getItems().get(SETTING_NOTIFICATION);
         boolean isEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
