@@ -169,9 +169,7 @@ public class AccountJobsTest {
 
     @Test
     public void accountEditAndIdCardPhotos() throws Exception {
-        SettingActivity settings = settings(logIn(false, MING, PW));
-        row(settings.findViewById(R.id.recycler_view), SettingActivity.SETTING_ACCOUNT).performClick();
-        SettingAccountActivity account = AppDriver.next();
+        SettingAccountActivity account = mingsAccount();
         assertTrue(AppDriver.waitFor(() -> "Points: 120".equals(text(account, R.id.template_current_points))));
         assertEquals("+886912345678", text(account, R.id.template_phone));
         assertEquals("Ming Chen", text(account, R.id.template_name));
@@ -214,9 +212,7 @@ public class AccountJobsTest {
 
     @Test
     public void changePasswordFromTheAccountScreen() throws Exception {
-        SettingActivity settings = settings(logIn(false, MING, PW));
-        row(settings.findViewById(R.id.recycler_view), SettingActivity.SETTING_ACCOUNT).performClick();
-        SettingAccountActivity account = AppDriver.next();
+        SettingAccountActivity account = mingsAccount();
         click(account, R.id.template_password);
         ChangePasswordActivity change = AppDriver.next();
         type(change, R.id.edit_password, "changed99");
@@ -281,6 +277,12 @@ public class AccountJobsTest {
 
     static SettingActivity settings(Activity home) {
         click(home, R.id.ll_bottom_setting);
+        return AppDriver.next();
+    }
+
+    /** The student Ming logged in, his account screen opened from the settings. */
+    static SettingAccountActivity mingsAccount() {
+        row(settings(logIn(false, MING, PW)).findViewById(R.id.recycler_view), SettingActivity.SETTING_ACCOUNT).performClick();
         return AppDriver.next();
     }
 

@@ -145,9 +145,7 @@ public class AccountRulesTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void idCardPhotoTurnedUpright() throws Exception {
-        SettingActivity settings = AccountJobsTest.settings(logIn(false, AccountJobsTest.MING, AccountJobsTest.PW));
-        row(settings.findViewById(R.id.recycler_view), SettingActivity.SETTING_ACCOUNT).performClick();
-        SettingAccountActivity account = AppDriver.next();
+        SettingAccountActivity account = AccountJobsTest.mingsAccount();
         shadowOf(account.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Red left half, blue right half; upright, either turn puts blue at the top left.
         Bitmap photo = Bitmap.createBitmap(32, 16, Bitmap.Config.ARGB_8888);
